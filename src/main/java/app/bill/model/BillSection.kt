@@ -1,0 +1,8 @@
+package app.bill.model
+
+import java.io.Serializable
+
+class BillSection : Serializable {
+    var date: String = ""
+    var JZHomeBillBean: MonthlyBill? = null
+}

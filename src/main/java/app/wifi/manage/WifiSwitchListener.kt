@@ -1,0 +1,5 @@
+package app.wifi.manage
+
+interface WifiSwitchListener {
+    fun wifiSwitchOpen()
+}

@@ -1,0 +1,187 @@
+package com.kc.wifi.superflash.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import catch_.continue_.abstract_.abstract_;
+
+import com.kc.wifi.superflash.R;
+import com.kc.wifi.superflash.util.ToastUtils;
+
+import java.io.File;
+
+/**
+ * 版本更新弹窗
+ */
+public class UpdateDialogCS extends Dialog {
+    public Window mDialogWindow;
+    public Activity context;
+    public String version;
+    public String description;
+    public Linstener mLinstener;
+    public String statu;
+    public String apkUrl;
+    public TextView mBtUpdate;
+    public TextView mBtNoUpdate;
+    public ProgressBar numberProgressPar;
+    public String mPath;
+    public TextView mView2;
+    public LinearLayout mLinearLayout;
+    public File saveDir = null;
+    public UpdateDialogCS(Activity context, String version, String description, String apkUrl ,String statu) {
+        super(context, R.style.Xf_AlerDialog_APK);
+        this.context = context;
+        this.version = version;
+        this.description = description;
+        this.statu = statu;
+        this.apkUrl = apkUrl;
+    }
+
+    private void initView() {
+        //更新
+        mBtUpdate = findViewById(R.id.update_tv);
+        //取消
+        mBtNoUpdate = findViewById(R.id.update_no_tv);
+        //版本号
+        TextView mTextViewVersion = findViewById(R.id.update_name);
+        //版本信息
+        TextView mTextViewContent = findViewById(R.id.update_content);
+        //进度显示值
+        mView2 = findViewById(R.id.apk_update_text3);
+        //进度条
+        numberProgressPar = findViewById(R.id.numberProgressPar);
+        //更新与取消包裹
+        mLinearLayout = findViewById(R.id.update_ll);
+        //赋值
+        mTextViewVersion.setText("V" + version);
+        mTextViewContent.setText(description);
+        mBtNoUpdate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        //拿到文件名
+        int edx = apkUrl.lastIndexOf("/");
+        String mName = apkUrl.substring(edx + 1, apkUrl.length());
+        File ff = new File(Environment.getExternalStorageDirectory() + "/xiya/" + mName);
+        RecursionDeleteFile(ff);
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            String saveDirStr = context.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
+            saveDir = new File(saveDirStr);
+        } else {
+            ToastUtils.showShort("SDCard不存在或者写保护");
+        }
+        //判断是否强制更新
+        if("false".equals(statu)){
+            mBtNoUpdate.setVisibility(View.VISIBLE);
+        }else{
+            mBtNoUpdate.setVisibility(View.GONE);
+        }
+        mBtUpdate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ToastUtils.showShort("开始下载");
+                //展示进度条
+                numberProgressPar.setVisibility(View.VISIBLE);
+                mLinearLayout.setVisibility(View.GONE);
+                downLoadApk();
+            }
+        });
+    }
+    //递归删除文件夹
+    public void RecursionDeleteFile(File file) {
+        //如果是文件，则直接删除
+        if (file.isFile()) {
+            file.delete();
+            return;
+        }
+        if (file.isDirectory()) {
+            //如果是文件夹，先去找里面的子文件
+            File[] childFile = file.listFiles();
+            //如果是空文件夹，直接删除
+            if (childFile == null || childFile.length == 0) {
+                file.delete();
+                return;
+            }
+            for (File f : childFile) {
+                RecursionDeleteFile(f);
+            }
+            //如果是文件夹，删除完子文件之后再删除完子文件夹里面的子文件之后才删除当前的文件夹
+            file.delete();
+        }
+    }
+    public void downLoadApk() {
+        abstract_.else__3(context).continue__4(apkUrl).const__4(saveDir.getAbsolutePath()) .default__4(new abstract_.break_() {
+            @Override
+            public void onLoading(long total, long current) {
+                mView2.setText("升级中(" + (current * 100L / total) + "%)");
+                numberProgressPar.setProgress((int) (current * 100L / total));
+            }
+            @Override
+            public void onComplete(String path) {
+                mView2.setText("升级中(100%)");
+                numberProgressPar.setProgress(100);
+                //安装
+                abstract_.class__4(context, path, new abstract_.case__2() {
+                    @Override
+                    public void onSuccess() {
+                        //安装完成后判断是否强制更新
+                        if("false".equals(statu)){
+                            //不是强制更新,安装完成后消除弹框
+                            dismiss();
+                        }else{
+                            mView2.setText("");
+                            //强制更新 把强制更新框显示出来
+                            numberProgressPar.setVisibility(View.GONE);
+                            mLinearLayout.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        System.out.println("错误信息: "+e.getMessage());
+                    }
+                });
+            }
+            @Override
+            public void onFail(Exception e) {
+                numberProgressPar.setVisibility(View.GONE);
+                //显示更新
+                mLinearLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onStart() {//开始下载
+            }
+
+            @Override
+            public void cancle() {
+            }
+        }).do__4();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.apk_dialog);
+        setCancelable(false);//点击外部不可dismiss
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        initView();
+    }
+
+    public void setDismissListener(Linstener mLinstener) {
+        this.mLinstener = mLinstener;
+    }
+    public interface Linstener {
+        void onClick(View v);
+    }}

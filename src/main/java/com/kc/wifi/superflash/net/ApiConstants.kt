@@ -1,0 +1,22 @@
+package com.kc.wifi.superflash.net
+
+const val IS_DEBUG = false
+
+/**
+ * host
+ */
+const val NEW_URL = 1
+const val ASTRO_FORTUNE_URL = 3
+const val BaseJiSuUrl = "https://api.jisuapi.com/"// 基础jisuURL
+const val newUrl ="https://app-api.backend.example/"
+const val debugUrl ="https://app-api.backend.example/"
+
+ fun getHost(url: Int): String {
+    var host: String? = null
+
+    when (url) {
+        NEW_URL -> host = if (IS_DEBUG) debugUrl else newUrl
+        ASTRO_FORTUNE_URL -> host = BaseJiSuUrl
+    }
+    return host ?: throw UninitializedPropertyAccessException("host")
+}

@@ -1,0 +1,14 @@
+package com.kc.wifi.superflash.ui.constellation
+
+import androidx.annotation.Keep
+
+@Keep
+data class WeekBean(
+    val date: String,
+    val summary: String,
+    val job: String,
+    val love: String,
+    val money: String,
+    val career: String,
+    val health: String
+)

@@ -1,0 +1,32 @@
+package com.kc.wifi.superflash.ui.main
+
+import android.util.Log
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.view.animation.LinearInterpolator
+import com.kc.wifi.superflash.util.RxUtils
+import kotlinx.android.synthetic.main.fragment_wifi_cs.*
+
+class WifiCSFragmentInitViewClosure5(private val fragment: WifiCSFragment) : RxUtils.OnEvent {
+    override fun onEventClick() {
+        // Spin the refresh icon, then reload the list when the spin ends
+        var animation = AnimationUtils.loadAnimation(fragment.context, 2130772012)
+        animation.interpolator = LinearInterpolator()
+        fragment.iv_wifi_refresh.startAnimation(animation)
+        animation.setAnimationListener(object : Animation.AnimationListener {
+            override fun onAnimationRepeat(animation: Animation?) {
+
+            }
+
+            override fun onAnimationEnd(animation: Animation?) {
+                Log.e("wifi list ", "animation end")
+                fragment.getWifiList()
+            }
+
+            override fun onAnimationStart(animation: Animation?) {
+
+            }
+
+        })
+    }
+}

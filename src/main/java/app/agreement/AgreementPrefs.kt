@@ -1,6 +1,6 @@
 package app.agreement
 
-import com.kc.wifi.superflash.util.SPUtils
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * 功  能：协议

@@ -5,12 +5,12 @@ import android.content.Context
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import com.kc.wifi.superflash.app.CSMyApplication
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.util.YLogUtils
 
 @SuppressLint("MissingPermission")
 class WifiConfigManager {
-    val context: Context = CSMyApplication.sharedState.applicationContext
+    val context: Context = CSMyApplication.CONTEXT.applicationContext
 
     private val wifiManager: WifiManager =
         context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager

@@ -123,7 +123,7 @@ object WifiScanner {
 
     fun isPermissionGranted(perms: String): Boolean {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || ContextCompat.checkSelfPermission(
-            CSMyApplication.sharedState, perms
+            CSMyApplication.CONTEXT, perms
         ) == PackageManager.PERMISSION_GRANTED
     }
 

@@ -21,7 +21,7 @@ import com.kc.wifi.superflash.account.view.MultiLineRadioGroup
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_append_bill.*
 

@@ -12,7 +12,7 @@ import com.kc.wifi.superflash.account.bean.WQSingleBillBean
 import app.bill.month.feedback.util.storage.SharedListStore
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.util.RxUtils
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.umeng.analytics.MobclickAgent
 import ext.view.color.TextColorHelper
 import java.math.BigDecimal

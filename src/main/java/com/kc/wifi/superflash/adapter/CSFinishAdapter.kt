@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.bean.FinishBean
-import com.kc.wifi.superflash.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import java.util.Random
 
 class CSFinishAdapter(data: MutableList<FinishBean>?) :

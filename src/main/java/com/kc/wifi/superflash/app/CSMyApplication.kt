@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.multidex.MultiDex
 
 import app.agreement.AgreementPrefs
-import com.common.base.core.di.feedbackConfig
+import app.feedback.viewmodel.configs
 
 import com.kc.wifi.superflash.util.ActivityUtil
 import com.kc.wifi.superflash.util.ChannelUtil
@@ -35,6 +35,7 @@ class CSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     private val packageName = "com.kc.wifi.superflash"
     private fun getProcessName(context: Context): String? {
         try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
             return BufferedReader(FileReader(File("/proc/self/cmdline"))).readLine().trim()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -90,7 +91,7 @@ class CSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@CSMyApplication)
-            modules(feedbackConfig)
+            modules(configs)
         }
         saveChannel()
         if (AgreementPrefs.getAgreementStatus()) {

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.ui.click.setOnClick
 
 import com.kc.wifi.superflash.R
-import com.kc.wifi.superflash.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class DeleteUserDialogCS(context: Context) : CSCommonDialog(context) {
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import catch_.continue_.abstract_.abstract_;
 
 import com.kc.wifi.superflash.R;
-import com.kc.wifi.superflash.util.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import java.io.File;
 

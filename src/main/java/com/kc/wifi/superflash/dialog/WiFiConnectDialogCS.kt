@@ -18,7 +18,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.kc.wifi.superflash.R
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.view.LastInputEditText
 
 class WiFiConnectDialogCS(private val activity: Activity, private val wifiName: String) :

@@ -18,5 +18,6 @@ const val debugUrl ="https://app-api.backend.example/"
         NEW_URL -> host = if (IS_DEBUG) debugUrl else newUrl
         ASTRO_FORTUNE_URL -> host = BaseJiSuUrl
     }
-    return host ?: throw UninitializedPropertyAccessException("host")
+    // -Dhost.<url> (e.g. -Dhost.1=http://127.0.0.1:8080/) points a host at another server
+    return System.getProperty("host.$url", host) ?: throw UninitializedPropertyAccessException("host")
 }

@@ -5,7 +5,7 @@ import app.repo.MainRepository
 import com.kc.wifi.superflash.bean.CSUpdateBean
 import com.kc.wifi.superflash.bean.CSUpdateRequest
 import com.kc.wifi.superflash.bean.base.ResultData
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.viewmodel.base.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -25,7 +25,7 @@ public class SharedListStore {
 
     public static SharedListStore getInstance() {
         if (instance == null) {
-            instance = new SharedListStore(CSMyApplication.INSTANCE.getShared());
+            instance = new SharedListStore(CSMyApplication.Companion.getCONTEXT());
         }
         return instance;
     }

@@ -3,7 +3,7 @@ package com.kc.wifi.superflash.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import app.ui.statusbar.StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar as StatusBarConfig
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.ProgressDialogFragment
 

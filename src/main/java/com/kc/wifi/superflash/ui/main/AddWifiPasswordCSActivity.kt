@@ -15,7 +15,7 @@ import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.util.MmkvUtil
 import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 class AddWifiPasswordCSActivity : BaseCSActivity() {
 

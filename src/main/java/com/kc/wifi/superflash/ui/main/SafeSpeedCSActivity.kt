@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
-import com.kc.wifi.superflash.util.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.kc.wifi.superflash.view.NumberAnimTextView
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_safe_speed_cs.*

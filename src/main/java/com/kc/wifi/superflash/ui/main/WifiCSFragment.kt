@@ -20,11 +20,11 @@ import com.kc.wifi.superflash.net.RetrofitClient
 import com.kc.wifi.superflash.ui.base.BaseCSFragment
 import com.kc.wifi.superflash.ui.netspeed.NetSpeedCSActivity
 import com.kc.wifi.superflash.util.AppSizeUtils
-import com.kc.wifi.superflash.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.kc.wifi.superflash.util.ChannelUtil
 import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.wificore.WifiInfo
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
@@ -214,7 +214,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
 
         RxUtils.doubleClick(tv_wifi_open, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                var mWifiManager = CSMyApplication.sharedState.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                var mWifiManager = CSMyApplication.CONTEXT.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
                 wifiSwitchListener()
                 var wifiMgr = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager
@@ -225,7 +225,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
         })
         RxUtils.doubleClick(tv_wifi_open2, object : RxUtils.OnEvent {
             override fun onEventClick() {
-                var mWifiManager = CSMyApplication.sharedState.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+                var mWifiManager = CSMyApplication.CONTEXT.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
 
                 wifiSwitchListener()
                 var wifiMgr = context?.getSystemService(Context.WIFI_SERVICE) as? WifiManager

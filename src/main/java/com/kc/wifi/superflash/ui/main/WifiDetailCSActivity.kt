@@ -18,7 +18,7 @@ import com.kc.wifi.superflash.dialog.WiFiConnectDialogCS
 import com.kc.wifi.superflash.dialog.WiFiDisconnectDialogCS
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.wificore.WifiInfo
 import kotlinx.android.synthetic.main.activity_wifi_detail_cs.*
 

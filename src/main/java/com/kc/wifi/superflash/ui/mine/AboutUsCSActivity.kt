@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
-import com.kc.wifi.superflash.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
 
 class AboutUsCSActivity : BaseCSActivity() {

@@ -18,11 +18,11 @@ import androidx.lifecycle.Observer
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.bean.CSFeedbackBean
 import com.kc.wifi.superflash.ui.base.BaseVMCSActivity
-import com.kc.wifi.superflash.util.AppUtils
-import com.kc.wifi.superflash.util.DeviceUtils
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.StringUtils
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.StringUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.viewmodel.FeedbackViewModel
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 

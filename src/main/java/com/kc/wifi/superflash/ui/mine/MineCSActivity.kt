@@ -22,11 +22,11 @@ import com.kc.wifi.superflash.ui.base.BaseVMCSActivity
 import com.kc.wifi.superflash.ui.web.WebHelperTT
 import com.kc.wifi.superflash.util.ActivityUtil
 import com.kc.wifi.superflash.util.AppSizeUtils
-import com.kc.wifi.superflash.util.AppUtils
+import com.blankj.utilcode.util.AppUtils
 import com.kc.wifi.superflash.util.ChannelUtil
 import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.viewmodel.MainViewModel
 import com.umeng.analytics.MobclickAgent
 import org.jetbrains.anko.startActivity

@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
-import com.kc.wifi.superflash.util.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
 
 import java.text.DecimalFormat

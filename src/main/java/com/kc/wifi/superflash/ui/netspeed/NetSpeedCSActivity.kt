@@ -13,7 +13,7 @@ import speedtest.sdk.core.lib.speed.SpeedTestData
 import speedtest.sdk.core.lib.speed.viewmodel.SpeedViewModel
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.ui.main.FinishCSActivity
-import com.kc.wifi.superflash.util.SPUtils
+import com.blankj.utilcode.util.SPUtils
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_net_speed_cs.*
 import java.util.Date

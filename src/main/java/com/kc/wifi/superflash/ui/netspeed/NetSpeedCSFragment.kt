@@ -13,10 +13,10 @@ import speedtest.sdk.core.lib.speed.SpeedTestData
 import speedtest.sdk.core.lib.speed.viewmodel.SpeedViewModel
 import com.kc.wifi.superflash.ui.base.BaseCSFragment
 import com.kc.wifi.superflash.util.DateUtils
-import com.kc.wifi.superflash.util.DeviceUtils
+import com.blankj.utilcode.util.DeviceUtils
 import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.util.isInternetAvailable
 import com.kc.wifi.superflash.view.NumberAnimTextView
 import org.jetbrains.anko.startActivity

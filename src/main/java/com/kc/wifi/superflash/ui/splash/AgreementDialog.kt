@@ -16,7 +16,7 @@ import android.widget.TextView
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.web.WebHelperTT
-import com.kc.wifi.superflash.util.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class AgreementDialog : Dialog {
 

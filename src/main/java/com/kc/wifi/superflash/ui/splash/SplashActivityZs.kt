@@ -110,7 +110,7 @@ class SplashActivityZs : BaseCSActivity() {
             AgreementDialog.showAgreementDialog(this, object : AgreementDialog.AgreementCallBack {
                 override fun onAgree() {
                     abstract__4.assert__3(true)
-                    (CSMyApplication.getSharedState() as CSMyApplication).initUmeng()
+                    (CSMyApplication.CONTEXT as CSMyApplication).initUmeng()
                     checkAndRequestPermission()
                 }
 

@@ -20,7 +20,7 @@ abstract class AppDatabase : RoomDatabase() {
         fun getInstance(): AppDatabase {
             if (instance == null) {
                 instance =
-                    Room.databaseBuilder(CSMyApplication.sharedState, AppDatabase::class.java, "_APP_DATABASE")
+                    Room.databaseBuilder(CSMyApplication.CONTEXT, AppDatabase::class.java, "_APP_DATABASE")
                         .addCallback(object : Callback() {
                             override fun onCreate(db: SupportSQLiteDatabase) {
                                 super.onCreate(db)

@@ -12,7 +12,7 @@ import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.ui.multifun.dao.NoteBean
 import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
-import com.kc.wifi.superflash.util.ToastUtils
+import com.blankj.utilcode.util.ToastUtils
 
 /**
  * 便签添加页面

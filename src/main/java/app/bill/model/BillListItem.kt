@@ -2,15 +2,15 @@ package app.bill.model
 
 import app.bill.model.MonthlyBill.DailyBillDetail
 import app.bill.model.MonthlyBill.DailyBillDetail.BillRecord
-import app.ui.entity.TypedItem
+import com.chad.library.adapter.base.entity.SectionEntity as TypedItem
 
 class BillListItem : TypedItem {
-    override var isExpanded: Boolean = false
+    override var isHeader: Boolean = false
     var dailyBill: DailyBillDetail? = null
     var billRecord: BillRecord? = null
 
     constructor(expanded: Boolean, dailyBillDetail: DailyBillDetail) {
-        this.isExpanded = expanded
+        this.isHeader = expanded
         this.dailyBill = dailyBillDetail
     }
 

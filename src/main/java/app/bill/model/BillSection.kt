@@ -4,5 +4,5 @@ import java.io.Serializable
 
 class BillSection : Serializable {
     var date: String = ""
-    var JZHomeBillBean: MonthlyBill? = null
+    var monthlyBill: MonthlyBill? = null
 }

@@ -3,7 +3,7 @@ package app.bill.model
 import java.io.Serializable
 
 class MonthlyBill : Serializable {
-    var dailyBillDetailList: List<DailyBillDetail>? = null
+    var dailyBillDetailList: MutableList<DailyBillDetail>? = null
     var totalExpenditureAmount: String = "0"
     var totalIncomeAmount: String = "0"
     var lastMonth: String = ""
@@ -11,7 +11,7 @@ class MonthlyBill : Serializable {
 
     class DailyBillDetail : Serializable {
         var id: Long = 0L
-        var userAccountBooks: List<BillRecord>? = null
+        var userAccountBooks: MutableList<BillRecord>? = null
         var userId: Int = 0
         val appSource: String = ""
         var billDate: String = ""

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.bill.model.BillListItem
-import app.image.loader.glide
-import app.ui.BaseBillAdapter
+import com.bumptech.glide.Glide.with as glide
+import com.chad.library.adapter.base.BaseSectionQuickAdapter as BaseBillAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kc.wifi.superflash.R
 import java.math.BigDecimal
 
-class BillAdapter(data: List<BillListItem>) :
+class BillAdapter(data: MutableList<BillListItem>) :
     BaseBillAdapter<BillListItem, BaseViewHolder>(
         2131427443,
         2131427442,
@@ -84,7 +84,7 @@ class BillAdapter(data: List<BillListItem>) :
         addChildClickViewIds(2131231039)
     }
 
-    override fun convertHead(helper: BaseViewHolder, item: BillListItem) {
+    override fun convertHeader(helper: BaseViewHolder, item: BillListItem) {
         val dateBean = item.dailyBill
         helper.getView<TextView>(2131231516).text = dateBean?.billDate
         helper.getView<TextView>(R.id.tv_item_bill_week).text = dateBean?.weekFlag

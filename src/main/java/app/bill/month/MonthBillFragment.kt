@@ -15,16 +15,16 @@ import app.bill.model.MonthlyBill
 import app.bill.month.feedback.util.storage.SharedListStore
 import app.widget.picker.TimePickerView
 import app.widget.picker.listener.OnTimeSelectListener
-import app.widget.recycler.RecyclerAdapter
-import app.widget.recycler.listener.OnItemClickListener
-import app.widget.refresh.RefreshLayout
-import app.widget.refresh.listener.OnLoadMoreListener
-import app.widget.refresh.listener.OnRefreshListener
-import app.widget.swipe.OnItemMenuClickListener
-import app.widget.swipe.SwipeMenu
-import app.widget.swipe.SwipeMenuBridge
-import app.widget.swipe.SwipeMenuClosable
-import app.widget.swipe.SwipeMenuCreator
+import com.chad.library.adapter.base.BaseQuickAdapter as RecyclerAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as OnRefreshListener
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuItem as SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenu as SwipeMenuBridge
+import com.yanzhenjie.recyclerview.SwipeMenuBridge as SwipeMenuClosable
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.account.AppendBillActivity
 import com.kc.wifi.superflash.account.BillDetailsActivity
@@ -79,7 +79,7 @@ class MonthBillFragment : BaseCSFragment() {
 
     fun loadMonthBills() {
         var hasGot = false
-        val billMonthList = SharedListStore.getInstance().loadList<BillSection>("billInfoList")
+        val billMonthList = SharedListStore.getInstance().loadList("billInfoList")
         if (billMonthList != null) {
             for (billSection in billMonthList) {
                 if (billSection.date == chooseMonth) {
@@ -100,8 +100,8 @@ class MonthBillFragment : BaseCSFragment() {
             tv_income.text = "0"
             tv_expend.text = "0"
         }
-        refresh.final__2()
-        refresh.abstract__4()
+        refresh.finishRefresh()
+        refresh.finishLoadMore()
     }
 
     fun bindMonthSummary(data: MonthlyBill) {
@@ -165,22 +165,22 @@ class MonthBillFragment : BaseCSFragment() {
 
         //刷新新数据时添加动画
         if (refreshing) {
-            refresh.static__2(false)
-            refresh.return__2(false)
-            refresh.super__2(0f)
-            refresh.strictfp__2(0f)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
+            refresh.setHeaderHeight(0f)
+            refresh.setFooterHeight(0f)
             val animation = TranslateAnimation(0f, 0f, -1000f, 0f)
             animation.duration = 400
-            animation.fillEnabled = true
+            animation.isFillEnabled = true
             animation.fillAfter = true
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
 
                 override fun onAnimationEnd(animation: Animation) {
-                    refresh.static__2(true)
-                    refresh.return__2(true)
-                    refresh.super__2(100f)
-                    refresh.strictfp__2(100f)
+                    refresh.setEnableRefresh(true)
+                    refresh.setEnableLoadMore(true)
+                    refresh.setHeaderHeight(100f)
+                    refresh.setFooterHeight(100f)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -193,11 +193,11 @@ class MonthBillFragment : BaseCSFragment() {
         }
         //刷新新数据时添加动画
         if (loadingMore) {
-            refresh.static__2(false)
-            refresh.return__2(false)
+            refresh.setEnableRefresh(false)
+            refresh.setEnableLoadMore(false)
             val animation = TranslateAnimation(0f, 0f, (height - 300).toFloat(), 0f)
             animation.duration = 400
-            animation.fillEnabled = true
+            animation.isFillEnabled = true
             animation.fillAfter = true
             animation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {
@@ -205,8 +205,8 @@ class MonthBillFragment : BaseCSFragment() {
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    refresh.return__2(true)
-                    refresh.static__2(true)
+                    refresh.setEnableLoadMore(true)
+                    refresh.setEnableRefresh(true)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -223,11 +223,11 @@ class MonthBillFragment : BaseCSFragment() {
 
     override fun initData() {
         /* 下拉刷新 */
-        refresh!!.this__2(object : OnRefreshListener {
+        refresh!!.setOnRefreshLoadMoreListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshing = true
                 loadingMore = false
-                val billMonthList = SharedListStore.getInstance().loadList<BillSection>("billInfoList")
+                val billMonthList = SharedListStore.getInstance().loadList("billInfoList")
                 if (billMonthList != null) {
                     var refresh_month = ""
                     var hasgot = false
@@ -248,28 +248,28 @@ class MonthBillFragment : BaseCSFragment() {
                         tv_month.text = chooseMonths[1]
                         loadMonthBills()
                     } else {
-                        refresh.final__2()
-                        refresh!!.abstract__4()
+                        refresh.finishRefresh()
+                        refresh!!.finishLoadMore()
                     }
                 } else {
                     tv_income.text = "0"
                     tv_expend.text = "0"
                     rv_month_bill.visibility = View.GONE
                     ll_month_no_bill.visibility = View.VISIBLE
-                    refresh.final__2()
-                    refresh!!.abstract__4()
+                    refresh.finishRefresh()
+                    refresh!!.finishLoadMore()
                 }
             }
 
             override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
         })
-        refresh.assert__3(false)
+        refresh.setEnableAutoLoadMore(false)
         /* 上拉加载更多 */
-        refresh.synchronized__2(OnLoadMoreListener {
+        refresh.setOnLoadMoreListener(OnLoadMoreListener {
             refreshing = false
             loadingMore = true
-            val billMonthList = SharedListStore.getInstance().loadList<BillSection>("billInfoList")
+            val billMonthList = SharedListStore.getInstance().loadList("billInfoList")
             if (billMonthList != null) {
                 var choose_month = chooseMonth
                 for (billSection in billMonthList) {
@@ -287,16 +287,16 @@ class MonthBillFragment : BaseCSFragment() {
                     tv_month.text = chooseMonths[1]
                     loadMonthBills()
                 } else {
-                    refresh.final__2()
-                    refresh.abstract__4()
+                    refresh.finishRefresh()
+                    refresh.finishLoadMore()
                 }
             } else {
                 tv_income.text = "0"
                 tv_expend.text = "0"
                 rv_month_bill.visibility = View.GONE
                 ll_month_no_bill.visibility = View.VISIBLE
-                refresh.final__2()
-                refresh.abstract__4()
+                refresh.finishRefresh()
+                refresh.finishLoadMore()
             }
         })
         adapter.setOnItemClickListener(object : OnItemClickListener {
@@ -408,13 +408,12 @@ class MonthBillFragment : BaseCSFragment() {
 
         rv_month_bill.setSwipeMenuCreator(object : SwipeMenuCreator {
             override fun onCreateMenu(leftMenu: SwipeMenuBridge?, rightMenu: SwipeMenuBridge, viewType: Int) {
-                MobclickAgent.onEvent(activity, "deleteBill")
                 val deleteItem = SwipeMenu(activity)
                 deleteItem.setBackgroundColor(resources.getColor(R.color.colorAccent))
-                deleteItem.title = "删除"
-                deleteItem.titleColor = resources.getColor(R.color.white)
-                deleteItem.width = dp2px(67f)
-                deleteItem.height = WindowManager.LayoutParams.MATCH_PARENT
+                deleteItem.setText("删除")
+                deleteItem.setTextColor(resources.getColor(R.color.white))
+                deleteItem.setWidth(dp2px(67f))
+                deleteItem.setHeight(WindowManager.LayoutParams.MATCH_PARENT)
                 rightMenu.addMenuItem(deleteItem)//添加菜单到右侧
             }
         })
@@ -428,7 +427,7 @@ class MonthBillFragment : BaseCSFragment() {
                     val dailyBillDetail = item.dailyBill!!
                     val id = dailyBillDetail.id
 
-                    var billMonthList = SharedListStore.getInstance().loadList<BillSection>("billInfoList")
+                    var billMonthList = SharedListStore.getInstance().loadList("billInfoList")
                     if (billMonthList != null) {
                         var isChange = false
                         for (billSection in billMonthList) {
@@ -476,7 +475,7 @@ class MonthBillFragment : BaseCSFragment() {
                     val billAmount = billRecord.billAmount
                     val billTypeName = billRecord.billTypeName
 
-                    var billMonthList = SharedListStore.getInstance().loadList<BillSection>("billInfoList")
+                    var billMonthList = SharedListStore.getInstance().loadList("billInfoList")
                     if (billMonthList != null) {
                         var billchange = false
                         for (billSection in billMonthList) {

@@ -15,7 +15,7 @@ import app.bill.model.BillSection
 import app.bill.model.MonthlyBill
 import app.bill.month.feedback.util.storage.SharedListStore
 
-import catch_.assert_.abstract_.assert_.abstract_
+import app.widget.picker.TimePickerView as abstract_
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.account.view.MultiLineRadioGroup
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
@@ -63,7 +63,7 @@ class AppendBillActivity : BaseCSActivity() {
             if (appendMode == 2) {
             } else {
                 billType = 2
-                if (mrg_income.mCheckedId != -1) {
+                if (checkedId != -1) {
                     val rb_radioButton = findViewById<View>(checkedId) as RadioButton
                     rb_radioButton.isChecked = false
                     mrg_income.mCheckedId = -1
@@ -832,6 +832,7 @@ class AppendBillActivity : BaseCSActivity() {
                                         "singleBillBean",
                                         bean
                                     )
+                                    intent.putExtra("dailyBillId", dailyBillId).putExtra("chooseMonth", fixedDate)
                                     this.setResult(100, intent)
                                     this.finish()
                                 }
@@ -861,7 +862,7 @@ class AppendBillActivity : BaseCSActivity() {
                 }
 
             }
-            if (!(spStr.contains("+") || spStr.contains("-"))) {
+            if (!(tv_amount.text.drop(1).contains("+") || tv_amount.text.drop(1).contains("-"))) {
                 tv_finish.text = "完成"
             }
             if (tv_amount.text.length > 19) {
@@ -927,7 +928,7 @@ class AppendBillActivity : BaseCSActivity() {
             intent.getStringExtra("chooseMonth")?.let { chooseMonth = it }
             billName = intent.getStringExtra("billName")
             tv_amount.text = intent.getStringExtra("billAmount")
-            billDate = intent.getStringExtra("billDate")
+            billDate = intent.getStringExtra("billDate")!!
             selectedDate = billDate
             tv_time.text = selectedDate
             et_remarks.setText(intent.getStringExtra("remarks"))
@@ -1586,8 +1587,9 @@ class AppendBillActivity : BaseCSActivity() {
                 detailBean.remarks = et_remarks.text.toString()
                 detailBean.billType = billType
                 detailBean.billName = billName!!
-                detailBean.id = userAccountBooks.size + 1L
+                detailBean.id = (userAccountBooks.maxOfOrNull { b -> b.id } ?: 0L) + 1L
                 detailBean.dailyBillId = it.id
+                billId = detailBean.id; dailyBillId = it.id
                 if (billType == 1) {
                     detailBean.billTypeName = "收入"
                 } else {
@@ -1616,7 +1618,7 @@ class AppendBillActivity : BaseCSActivity() {
 
             detail.billDate = billDate
             detail.weekFlag = weekDay
-            detail.id = beans.size + 1L
+            detail.id = (beans.maxOfOrNull { it.id } ?: 0L) + 1L
             val userAccountBooks = detail.userAccountBooks ?: mutableListOf()
             val detailBean = MonthlyBill.DailyBillDetail.BillRecord()
             detailBean.remarks = et_remarks.text.toString()
@@ -1631,6 +1633,7 @@ class AppendBillActivity : BaseCSActivity() {
             detailBean.billDate = selectedDate!!
             detailBean.id = userAccountBooks.size + 1L
             detailBean.dailyBillId = detail.id
+            billId = detailBean.id; dailyBillId = detail.id
             detailBean.billAmount = tv_amount.text.toString()
             userAccountBooks.add(detailBean)
             detail.userAccountBooks = userAccountBooks
@@ -1687,25 +1690,25 @@ class AppendBillActivity : BaseCSActivity() {
             MobclickAgent.onEvent(this, "appendBillDate")
         }
         val type = booleanArrayOf(true, true, true, false, false, false)
-        pvTime.implements__2(type)
-        pvTime.const__4("取消")
-        pvTime.final__2("确定")
-        pvTime.continue__4(20)
-        pvTime.goto__2(20)
-        pvTime.if__2("选择日期")
-        pvTime.else__3(false)
-        pvTime.break__3(false)
-        pvTime.finally__2(resources.getColor(R.color.home_text_orange))
-        pvTime.for__2(resources.getColor(R.color.common_white))
-        pvTime.extends__3(resources.getColor(R.color.common_white))
-        pvTime.class__4(resources.getColor(R.color.common_white))
-        pvTime.catch__4(resources.getColor(R.color.home_text_orange))
-        pvTime.default__4(Calendar.getInstance())
-        pvTime.enum__3(startDate, endDate)
-        pvTime.do__4("年", "月", "日", "", "", "")
-        pvTime.assert__3(false)
-        pvTime.case__4(false)
-        pvTime.abstract__4().import__2()
+        pvTime.setType(type)
+        pvTime.setCancelText("取消")
+        pvTime.setSubmitText("确定")
+        pvTime.setSubmitTextSize(20)
+        pvTime.setContentTextSize(20)
+        pvTime.setTitleText("选择日期")
+        pvTime.setOutSideCancelable(false)
+        pvTime.setCyclic(false)
+        pvTime.setSubmitColor(resources.getColor(R.color.home_text_orange))
+        pvTime.setCancelColor(resources.getColor(R.color.common_white))
+        pvTime.setTitleBgColor(resources.getColor(R.color.common_white))
+        pvTime.setBgColor(resources.getColor(R.color.common_white))
+        pvTime.setTitleColor(resources.getColor(R.color.home_text_orange))
+        pvTime.setDate(Calendar.getInstance())
+        pvTime.setRangeDate(startDate, endDate)
+        pvTime.setLabel("年", "月", "日", "", "", "")
+        pvTime.setCenterLabel(false)
+        pvTime.setShowTitle(false)
+        pvTime.build().show()
     }
 
     /**

@@ -5,10 +5,11 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.image.loader.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import com.kc.wifi.superflash.R
 import app.bill.model.BillSection
-import com.kc.wifi.superflash.account.bean.WQSingleBillBean
+import app.bill.model.BillEntry as WQSingleBillBean
+import app.bill.month.DeleteBillDialog
 import app.bill.month.feedback.util.storage.SharedListStore
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.util.RxUtils
@@ -231,30 +232,30 @@ class BillDetailsActivity : BaseCSActivity() {
         RxUtils.doubleClick(delete, object : RxUtils.OnEvent {
             override fun onEventClick() {
                 val dialog = DeleteBillDialog(this@BillDetailsActivity)
-                dialog.setOnDeleteClickListener(object : DeleteBillDialog.OnDeleteClickListener {
+                dialog.onDeleteClickListener = (object : DeleteBillDialog.OnDeleteClickListener {
                     override fun delete() {
                         MobclickAgent.onEvent(this@BillDetailsActivity, "deleteBill")
                         // 操作数据
                         var isDelete = false
                         val list =
-                            SharedListStore.getInstance().loadList<BillSection?>("billInfoList")
+                            SharedListStore.getInstance().loadList("billInfoList")
                         if (list != null) {
                             for (i in list.indices) {
-                                if (chooseMonth == list[i]!!.getDate() && !isDelete) {
-                                    val info = list[i]!!.getMonthlyBill()
+                                if (chooseMonth == list[i]!!.date && !isDelete) {
+                                    val info = list[i]!!.monthlyBill
                                     val ss =
-                                        info!!.getDailyBillDetailList()
+                                        info!!.dailyBillDetailList
                                     for (j in ss!!.indices) {
-                                        if (ss[j]!!.getId() == dailyBillId && !isDelete) {
+                                        if (ss[j]!!.id == dailyBillId && !isDelete) {
                                             val uais = ss[j]!!
-                                                .getUserAccountBooks()!!
+                                                .userAccountBooks!!
                                             for (k in uais.indices) {
-                                                if (uais[k]!!.getId() == billId && !isDelete) {
+                                                if (uais[k]!!.id == billId && !isDelete) {
                                                     isDelete = true
                                                     if (billTypeName == "收入") {
                                                         val bigDecimal =
-                                                            BigDecimal(ss[j]!!.getIncomeAmount())
-                                                        ss[j]!!.setIncomeAmount(
+                                                            BigDecimal(ss[j]!!.incomeAmount)
+                                                        ss[j]!!.incomeAmount = (
                                                             bigDecimal.subtract(
                                                                 BigDecimal(
                                                                     billAmount
@@ -263,9 +264,9 @@ class BillDetailsActivity : BaseCSActivity() {
                                                         )
                                                         val bigDecimal1 =
                                                             BigDecimal(
-                                                                info.getTotalIncomeAmount()
+                                                                info.totalIncomeAmount
                                                             )
-                                                        info.setTotalIncomeAmount(
+                                                        info.totalIncomeAmount = (
                                                             bigDecimal1.subtract(
                                                                 BigDecimal(
                                                                     billAmount
@@ -274,8 +275,8 @@ class BillDetailsActivity : BaseCSActivity() {
                                                         )
                                                     } else {
                                                         val bigDecimal =
-                                                            BigDecimal(ss[j]!!.getExpenditureAmount())
-                                                        ss[j]!!.setExpenditureAmount(
+                                                            BigDecimal(ss[j]!!.expenditureAmount)
+                                                        ss[j]!!.expenditureAmount = (
                                                             bigDecimal.subtract(
                                                                 BigDecimal(
                                                                     billAmount
@@ -284,9 +285,9 @@ class BillDetailsActivity : BaseCSActivity() {
                                                         )
                                                         val bigDecimal1 =
                                                             BigDecimal(
-                                                                info.getTotalExpenditureAmount()
+                                                                info.totalExpenditureAmount
                                                             )
-                                                        info.setTotalExpenditureAmount(
+                                                        info.totalExpenditureAmount = (
                                                             bigDecimal1.subtract(
                                                                 BigDecimal(
                                                                     billAmount
@@ -307,7 +308,7 @@ class BillDetailsActivity : BaseCSActivity() {
                                 }
                             }
                             SharedListStore.getInstance()
-                                .saveList<BillSection?>("billInfoList", list)
+                                .saveList("billInfoList", list)
                             ToastUtils.showLong("删除成功")
                             finish()
                         }
@@ -328,6 +329,8 @@ class BillDetailsActivity : BaseCSActivity() {
                     "支出"
                 else billTypeName = "收入"
                 billId = singleBillBean.id
+                dailyBillId = data.getLongExtra("dailyBillId", dailyBillId)
+                data.getStringExtra("chooseMonth")?.let { chooseMonth = it }
                 billName = singleBillBean.billName
                 billAmount = singleBillBean.billAmount.toString()
                 billDate = singleBillBean.billDate

@@ -32,7 +32,7 @@ public class ContainsEmojiEditText extends EditText {
                             if (k >= 2
                                     && containsEmoji(
                                             charsequence
-                                                    .subSequence(cursorPosition, cursorPosition + k)
+                                                    .subSequence(i, i + k)
                                                     .toString())) {
                                 skipChange = true;
                                 Toast.makeText(hostContext, "不支持输入表情符号", Toast.LENGTH_SHORT).show();

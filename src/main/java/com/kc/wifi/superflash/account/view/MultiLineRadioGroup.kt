@@ -110,7 +110,7 @@ class MultiLineRadioGroup : GridLayout {
 
     }
 
-    interface OnGroupCheckedChangeListener {
+    fun interface OnGroupCheckedChangeListener {
         /**
          * @param group     这个 [MultiLineRadioGroup] .
          * @param checkedId 被选Button的id

@@ -1,20 +1,23 @@
 package coroutine.start;
 
-import base.coroutines.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import java.util.concurrent.CancellationException;
 
 public final class CancellationBridge {
     public static final Job toJob(Deferred deferred) {
-        return CancelSupport.toJob(deferred);
+        return JobKt.Job(deferred);
     }
 
     public static Job toJobWithMode(Deferred deferred, int mask, Object markerClass) {
-        return CancelSupport.toJobWithMode(deferred, mask, markerClass);
+        return JobKt.Job((mask & 1) != 0 ? null : deferred);
     }
 
     public static final void cancel(CoroutineContext context, CancellationException cause) {
-        CancelSupport.cancel(context, cause);
+        JobKt.cancel(context, cause);
     }
 
     public static void cancelWithMode(
@@ -23,6 +26,6 @@ public final class CancellationBridge {
         int mask,
         Object markerClass
     ) {
-        CancelSupport.cancelWithMode(context, cause, mask, markerClass);
+        JobKt.cancel(context, (mask & 2) != 0 ? null : cause);
     }
 }

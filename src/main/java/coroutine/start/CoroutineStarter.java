@@ -1,35 +1,40 @@
 package coroutine.start;
 
-import base.Unit;
-import base.coroutines.Continuation;
-import base.coroutines.CoroutineContext;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
 
 public final class CoroutineStarter {
     public static final Deferred startCoroutine(
         CoroutineScope scope,
         CoroutineContext context,
         CoroutineStart startMode,
-        base.jvm.functions.Body<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block
+        kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block
     ) {
-        return CoroutineCore.startCoroutine(scope, context, startMode, block);
+        return BuildersKt.async(scope, context, startMode, block);
     }
 
     public static Deferred startCoroutineIndexed(
         CoroutineScope scope,
         CoroutineContext context,
         CoroutineStart startMode,
-        base.jvm.functions.Body block,
+        kotlin.jvm.functions.Function2 block,
         int mask,
         Object markerClass
     ) {
-        return CoroutineCore.startCoroutineIndexed(scope, context, startMode, block, mask, markerClass);
+        return BuildersKt.async(scope, (mask & 2) != 0 ? EmptyCoroutineContext.INSTANCE : context, (mask & 4) != 0 ? CoroutineStart.DEFAULT : startMode, block);
     }
 
     public static final <T> Object startCoroutineGeneric(
         CoroutineContext context,
-        base.jvm.functions.Body<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block,
+        kotlin.jvm.functions.Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block,
         Continuation<? super T> completion
     ) {
-        return CoroutineCore.startCoroutineGeneric(context, block, completion);
+        return BuildersKt.withContext(context, block, completion);
     }
 }

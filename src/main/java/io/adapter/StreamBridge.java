@@ -5,36 +5,43 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 public final class StreamBridge {
-    public static final OutputSink defaultOutputSink() {
-        return DispatchSupport.defaultOutputSink();
+    public static final Sink defaultOutputSink() {
+        return Okio.blackhole();
     }
 
-    public static final BufferedOutputSink toBufferedOutput(OutputSink stream) {
-        return DispatchSupport.toBufferedOutput(stream);
+    public static final BufferedSink toBufferedOutput(Sink stream) {
+        return Okio.buffer(stream);
     }
 
-    public static final BufferedInputSource toBufferedInput(InputSource stream) {
-        return DispatchSupport.toBufferedInput(stream);
+    public static final BufferedSource toBufferedInput(Source stream) {
+        return Okio.buffer(stream);
     }
 
     public static final boolean isAssertionError(AssertionError error) {
-        return StreamSupport.isAssertionError(error);
+        // okio 1.x keeps isAndroidGetsocknameError package-private: the same test, written here
+        return error.getCause() != null && error.getMessage() != null && error.getMessage().contains("getsockname failed");
     }
 
-    public static final OutputSink wrapOutput(OutputStream output) {
-        return StreamSupport.wrapOutput(output);
+    public static final Sink wrapOutput(OutputStream output) {
+        return Okio.sink(output);
     }
 
-    public static final OutputSink wrapSocketOutput(Socket socket) throws IOException {
-        return StreamSupport.wrapSocketOutput(socket);
+    public static final Sink wrapSocketOutput(Socket socket) throws IOException {
+        return Okio.sink(socket);
     }
 
-    public static final InputSource wrapInput(InputStream input) {
-        return StreamSupport.wrapInput(input);
+    public static final Source wrapInput(InputStream input) {
+        return Okio.source(input);
     }
 
-    public static final InputSource wrapSocketInput(Socket socket) throws IOException {
-        return StreamSupport.wrapSocketInput(socket);
+    public static final Source wrapSocketInput(Socket socket) throws IOException {
+        return Okio.source(socket);
     }
 }

@@ -1,24 +1,26 @@
 package util.strings;
 
+import kotlinx.coroutines.internal.SystemPropsKt;
+
 public final class StringParsing {
     public static final int getDefaultValue() {
-        return NativeStrings.getDefaultValue();
+        return SystemPropsKt.getAVAILABLE_PROCESSORS();
     }
 
     public static final int parseIntRange(String str, int min, int max, int defaultValue) {
-        return Parsers.parseIntRange(str, min, max, defaultValue);
+        return SystemPropsKt.systemProp(str, defaultValue, min, max);
     }
 
     public static final long parseLongRange(String str, long min, long max, long defaultValue) {
-        return Parsers.parseLongRange(str, min, max, defaultValue);
+        return SystemPropsKt.systemProp(str, defaultValue, min, max);
     }
 
     public static final String normalizeString(String str) {
-        return NativeStrings.normalizeString(str);
+        return SystemPropsKt.systemProp(str);
     }
 
     public static final boolean parseFlag(String str, boolean defaultValue) {
-        return Parsers.parseFlag(str, defaultValue);
+        return SystemPropsKt.systemProp(str, defaultValue);
     }
 
     public static int parseIntWithDefault(
@@ -29,7 +31,7 @@ public final class StringParsing {
         int mask,
         Object markerClass
     ) {
-        return Parsers.parseIntWithDefault(str, min, max, defaultValue, mask, markerClass);
+        return SystemPropsKt.systemProp(str, defaultValue, (mask & 4) != 0 ? 1 : min, (mask & 8) != 0 ? Integer.MAX_VALUE : max);
     }
 
     public static long parseLongWithDefault(
@@ -40,6 +42,6 @@ public final class StringParsing {
         int mask,
         Object markerClass
     ) {
-        return Parsers.parseLongWithDefault(str, min, max, defaultValue, mask, markerClass);
+        return SystemPropsKt.systemProp(str, defaultValue, (mask & 4) != 0 ? 1L : min, (mask & 8) != 0 ? Long.MAX_VALUE : max);
     }
 }

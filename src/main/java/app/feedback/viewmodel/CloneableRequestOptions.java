@@ -2,111 +2,112 @@ package app.feedback.viewmodel;
 
 import android.graphics.Bitmap;
 
-import catch_.break_.abstract_.const__2;
-import catch_.break_.abstract_.final_.assert_;
-import catch_.break_.abstract_.final_.continue__2;
-import catch_.break_.abstract_.final_.extends__2;
-import catch_.break_.abstract_.final_.finally_.do__2;
-import catch_.break_.abstract_.final_.goto_.case_.enum__2;
-import catch_.break_.abstract_.if_.abstract_;
-import catch_.break_.abstract_.if_.class__2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class CloneableRequestOptions extends class__2 implements Cloneable {
+public final class CloneableRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public CloneableRequestOptions catch__4(Class<?> type) {
-        return (CloneableRequestOptions) super.catch__4(type);
+    public CloneableRequestOptions decode(Class<?> type) {
+        return (CloneableRequestOptions) super.decode(type);
     }
 
     @Override
-    public CloneableRequestOptions const__4() {
-        return (CloneableRequestOptions) super.const__4();
+    public CloneableRequestOptions disallowHardwareConfig() {
+        return (CloneableRequestOptions) super.disallowHardwareConfig();
     }
 
     @Override
-    public CloneableRequestOptions continue__4(do__2 diskCacheStrategy) {
-        return (CloneableRequestOptions) super.continue__4(diskCacheStrategy);
+    public CloneableRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (CloneableRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public CloneableRequestOptions do__4(enum__2 downsampleStrategy) {
-        return (CloneableRequestOptions) super.do__4(downsampleStrategy);
+    public CloneableRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (CloneableRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public CloneableRequestOptions else__3(assert_ format) {
-        return (CloneableRequestOptions) super.else__3(format);
+    public CloneableRequestOptions format(DecodeFormat format) {
+        return (CloneableRequestOptions) super.format(format);
     }
 
     @Override
-    public CloneableRequestOptions a() {
-        super.a();
+    public CloneableRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public CloneableRequestOptions b() {
-        return (CloneableRequestOptions) super.b();
+    public CloneableRequestOptions optionalCenterCrop() {
+        return (CloneableRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public CloneableRequestOptions c() {
-        return (CloneableRequestOptions) super.c();
+    public CloneableRequestOptions optionalCenterInside() {
+        return (CloneableRequestOptions) super.optionalCenterInside();
     }
 
     @Override
-    public CloneableRequestOptions d() {
-        return (CloneableRequestOptions) super.d();
+    public CloneableRequestOptions optionalFitCenter() {
+        return (CloneableRequestOptions) super.optionalFitCenter();
     }
 
     @Override
-    public CloneableRequestOptions g(int overrideWidth, int overrideHeight) {
-        return (CloneableRequestOptions) super.g(overrideWidth, overrideHeight);
+    public CloneableRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (CloneableRequestOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public CloneableRequestOptions h(const__2 priority) {
-        return (CloneableRequestOptions) super.h(priority);
+    public CloneableRequestOptions priority(Priority priority) {
+        return (CloneableRequestOptions) super.priority(priority);
     }
 
     @Override
-    public <Y> CloneableRequestOptions l(continue__2<Y> option, Y value) {
-        return (CloneableRequestOptions) super.l(option, value);
+    public <Y> CloneableRequestOptions set(Option<Y> option, Y value) {
+        return (CloneableRequestOptions) super.set(option, value);
     }
 
     @Override
-    public CloneableRequestOptions m(catch_.break_.abstract_.final_.const__2 signature) {
-        return (CloneableRequestOptions) super.m(signature);
+    public CloneableRequestOptions signature(Key signature) {
+        return (CloneableRequestOptions) super.signature(signature);
     }
 
     @Override
-    public CloneableRequestOptions n(float sizeMultiplier) {
-        return (CloneableRequestOptions) super.n(sizeMultiplier);
+    public CloneableRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (CloneableRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public CloneableRequestOptions o(boolean skipMemoryCache) {
-        return (CloneableRequestOptions) super.o(skipMemoryCache);
+    public CloneableRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (CloneableRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public CloneableRequestOptions p(extends__2<Bitmap> transformation) {
-        return (CloneableRequestOptions) super.p(transformation);
+    public CloneableRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (CloneableRequestOptions) super.transform(transformation);
     }
 
     @Override
-    public CloneableRequestOptions t(boolean isCacheable) {
-        return (CloneableRequestOptions) super.t(isCacheable);
+    public CloneableRequestOptions useAnimationPool(boolean isCacheable) {
+        return (CloneableRequestOptions) super.useAnimationPool(isCacheable);
     }
 
     @Override
-    public CloneableRequestOptions assert__3(abstract_<?> transitionOptions) {
-        return (CloneableRequestOptions) super.assert__3(transitionOptions);
+    public CloneableRequestOptions apply(BaseRequestOptions<?> transitionOptions) {
+        return (CloneableRequestOptions) super.apply(transitionOptions);
     }
 
     @Override
-    public CloneableRequestOptions break__3() {
-        return (CloneableRequestOptions) super.break__3();
+    public CloneableRequestOptions autoClone() {
+        return (CloneableRequestOptions) super.autoClone();
     }
 
     @Override

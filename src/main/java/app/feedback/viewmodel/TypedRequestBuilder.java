@@ -3,32 +3,34 @@ package app.feedback.viewmodel;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import catch_.break_.abstract_.break_;
-import catch_.break_.abstract_.const__2;
-import catch_.break_.abstract_.default__2;
-import catch_.break_.abstract_.do__2;
-import catch_.break_.abstract_.final_.assert_;
-import catch_.break_.abstract_.final_.continue__2;
-import catch_.break_.abstract_.final_.extends__2;
-import catch_.break_.abstract_.final_.goto_.case_.enum__2;
-import catch_.break_.abstract_.if_.abstract_;
-import catch_.break_.abstract_.if_.catch__2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-public class TypedRequestBuilder<TranscodeType> extends default__2<TranscodeType> implements Cloneable {
+public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public TypedRequestBuilder(break_ glide, do__2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public TypedRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> u(catch__2<TranscodeType> requestListener) {
-        super.u(requestListener);
+    public TypedRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> assert__3(abstract_<?> transitionOptions) {
-        return (TypedRequestBuilder<TranscodeType>) super.assert__3(transitionOptions);
+    public TypedRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> transitionOptions) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(transitionOptions);
     }
 
     @Override
@@ -37,94 +39,94 @@ public class TypedRequestBuilder<TranscodeType> extends default__2<TranscodeType
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> catch__4(Class<?> resourceClass) {
-        return (TypedRequestBuilder<TranscodeType>) super.catch__4(resourceClass);
+    public TypedRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (TypedRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> const__4() {
-        return (TypedRequestBuilder<TranscodeType>) super.const__4();
+    public TypedRequestBuilder<TranscodeType> disallowHardwareConfig() {
+        return (TypedRequestBuilder<TranscodeType>) super.disallowHardwareConfig();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> continue__4(catch_.break_.abstract_.final_.finally_.do__2 diskCacheStrategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.continue__4(diskCacheStrategy);
+    public TypedRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> do__4(enum__2 downsampleStrategy) {
-        return (TypedRequestBuilder<TranscodeType>) super.do__4(downsampleStrategy);
+    public TypedRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (TypedRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> else__3(assert_ format) {
-        return (TypedRequestBuilder<TranscodeType>) super.else__3(format);
+    public TypedRequestBuilder<TranscodeType> format(DecodeFormat format) {
+        return (TypedRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> H(Integer resourceId) {
-        return (TypedRequestBuilder<TranscodeType>) super.H(resourceId);
+    public TypedRequestBuilder<TranscodeType> load(Integer resourceId) {
+        return (TypedRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> I(Object model) {
-        super.I(model);
+    public TypedRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> b() {
-        return (TypedRequestBuilder<TranscodeType>) super.b();
+    public TypedRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> c() {
-        return (TypedRequestBuilder<TranscodeType>) super.c();
+    public TypedRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> d() {
-        return (TypedRequestBuilder<TranscodeType>) super.d();
+    public TypedRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (TypedRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> g(int overrideWidth, int overrideHeight) {
-        return (TypedRequestBuilder<TranscodeType>) super.g(overrideWidth, overrideHeight);
+    public TypedRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (TypedRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> h(const__2 priority) {
-        return (TypedRequestBuilder<TranscodeType>) super.h(priority);
+    public TypedRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (TypedRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public <Y> TypedRequestBuilder<TranscodeType> l(continue__2<Y> option, Y value) {
-        return (TypedRequestBuilder<TranscodeType>) super.l(option, value);
+    public <Y> TypedRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (TypedRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> m(catch_.break_.abstract_.final_.const__2 signature) {
-        return (TypedRequestBuilder<TranscodeType>) super.m(signature);
+    public TypedRequestBuilder<TranscodeType> signature(Key signature) {
+        return (TypedRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> n(float sizeMultiplier) {
-        return (TypedRequestBuilder<TranscodeType>) super.n(sizeMultiplier);
+    public TypedRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (TypedRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> o(boolean skipMemoryCache) {
-        return (TypedRequestBuilder<TranscodeType>) super.o(skipMemoryCache);
+    public TypedRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (TypedRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> p(extends__2<Bitmap> transformation) {
-        return (TypedRequestBuilder<TranscodeType>) super.p(transformation);
+    public TypedRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (TypedRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> t(boolean isCacheable) {
-        return (TypedRequestBuilder<TranscodeType>) super.t(isCacheable);
+    public TypedRequestBuilder<TranscodeType> useAnimationPool(boolean isCacheable) {
+        return (TypedRequestBuilder<TranscodeType>) super.useAnimationPool(isCacheable);
     }
 
 }

@@ -4,44 +4,44 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import catch_.break_.abstract_.break_;
-import catch_.break_.abstract_.do__2;
-import catch_.break_.abstract_.finally_.continue__2;
-import catch_.break_.abstract_.finally_.extends__2;
-import catch_.break_.abstract_.if_.class__2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class TypedRequestManager extends do__2 {
+public class TypedRequestManager extends RequestManager {
 
-    public TypedRequestManager(break_ glide, continue__2 lifecycle, extends__2 requestManagerTreeNode, Context context) {
+    public TypedRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode requestManagerTreeNode, Context context) {
         super(glide, lifecycle, requestManagerTreeNode, context);
     }
 
     @Override
-    public void interface__2(class__2 requestOptions) {
+    public void setRequestOptions(RequestOptions requestOptions) {
         if (requestOptions instanceof CloneableRequestOptions) {
-            super.interface__2(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.interface__2(new CloneableRequestOptions().assert__3(requestOptions));
+            super.setRequestOptions(new CloneableRequestOptions().apply(requestOptions));
         }
     }
 
     @Override
-    public <ResourceType> TypedRequestBuilder<ResourceType> do__4(Class<ResourceType> resourceClass) {
-        return new TypedRequestBuilder<>(catch__4, this, resourceClass, class__4);
+    public <ResourceType> TypedRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new TypedRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public TypedRequestBuilder<Bitmap> else__3() {
-        return (TypedRequestBuilder<Bitmap>) super.else__3();
+    public TypedRequestBuilder<Bitmap> asBitmap() {
+        return (TypedRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public TypedRequestBuilder<Drawable> enum__3() {
-        return (TypedRequestBuilder<Drawable>) super.enum__3();
+    public TypedRequestBuilder<Drawable> asDrawable() {
+        return (TypedRequestBuilder<Drawable>) super.asDrawable();
     }
 
     @Override
-    public TypedRequestBuilder<Drawable> goto__2(Integer resourceId) {
-        return (TypedRequestBuilder<Drawable>) super.goto__2(resourceId);
+    public TypedRequestBuilder<Drawable> load(Integer resourceId) {
+        return (TypedRequestBuilder<Drawable>) super.load(resourceId);
     }
 }

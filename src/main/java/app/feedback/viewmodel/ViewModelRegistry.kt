@@ -5,6 +5,14 @@ import app.repo.MainRepository
 import app.repo.datasource.RemoteDataSource
 import com.kc.wifi.superflash.viewmodel.FeedbackViewModel
 import com.kc.wifi.superflash.viewmodel.MainViewModel
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.Options
+import org.koin.core.module.Module
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
 
 /*
  * ViewModel注册配置中心
@@ -13,62 +21,62 @@ import com.kc.wifi.superflash.viewmodel.MainViewModel
 /**
  * ViewModel模块配置（以工厂方式注册并标记为ViewModel）
  */
-val feedbackConfig: else_.assert_.break_.default_.abstract_ = else_.assert_.case_.abstract_.assert__3(false, false,
-    { module: else_.assert_.break_.default_.abstract_ ->
+val feedbackConfig: Module = module(false, false,
+    { module: Module ->
         // 注册反馈ViewModel
-        val feedbackDefinition = else_.assert_.break_.catch_.assert_<FeedbackViewModel>(null, null,
+        val feedbackDefinition = BeanDefinition<FeedbackViewModel>(null, null,
             FeedbackViewModel::class)
-        feedbackDefinition.final__2 { scope: else_.assert_.break_.extends_.abstract_, _: else_.assert_.break_.do_.abstract_ ->
-            FeedbackViewModel(scope.catch__4(FeedbackRepository::class, null, null) as FeedbackRepository)
+        feedbackDefinition.definition = { scope: Scope, _: DefinitionParameters ->
+            FeedbackViewModel(scope.get(FeedbackRepository::class, null, null) as FeedbackRepository)
         }
-        feedbackDefinition.finally__2(else_.assert_.break_.catch_.case__2.Factory)
-        module.abstract__4(feedbackDefinition, else_.assert_.break_.catch_.catch__2(false, false))
-        else_.assert_.assert_.abstract_.break_.abstract_.abstract__4(feedbackDefinition)
+        feedbackDefinition.kind = Kind.Factory
+        module.declareDefinition(feedbackDefinition, Options(false, false))
+        feedbackDefinition.setIsViewModel()
 
         // 注册主ViewModel
-        val mainDefinition = else_.assert_.break_.catch_.assert_<MainViewModel>(null, null,
+        val mainDefinition = BeanDefinition<MainViewModel>(null, null,
             MainViewModel::class)
-        mainDefinition.final__2 { scope: else_.assert_.break_.extends_.abstract_, _: else_.assert_.break_.do_.abstract_ ->
-            MainViewModel(scope.catch__4(MainRepository::class, null, null) as MainRepository)
+        mainDefinition.definition = { scope: Scope, _: DefinitionParameters ->
+            MainViewModel(scope.get(MainRepository::class, null, null) as MainRepository)
         }
-        mainDefinition.finally__2(else_.assert_.break_.catch_.case__2.Factory)
-        module.abstract__4(mainDefinition, else_.assert_.break_.catch_.catch__2(false, false))
-        else_.assert_.assert_.abstract_.break_.abstract_.abstract__4(mainDefinition)
-    }, 3, null)
+        mainDefinition.kind = Kind.Factory
+        module.declareDefinition(mainDefinition, Options(false, false))
+        mainDefinition.setIsViewModel()
+    } as (Module) -> Unit)
 
 /**
  * 数据源与仓库模块配置（单例）
  */
-val mainConfig: else_.assert_.break_.default_.abstract_ = else_.assert_.case_.abstract_.assert__3(false, false,
-    { module: else_.assert_.break_.default_.abstract_ ->
+val mainConfig: Module = module(false, false,
+    { module: Module ->
         // 注册数据源
-        val dataSourceDefinition = else_.assert_.break_.catch_.assert_<RemoteDataSource>(null, null,
+        val dataSourceDefinition = BeanDefinition<RemoteDataSource>(null, null,
             RemoteDataSource::class)
-        dataSourceDefinition.final__2 { _: else_.assert_.break_.extends_.abstract_, _: else_.assert_.break_.do_.abstract_ ->
+        dataSourceDefinition.definition = { _: Scope, _: DefinitionParameters ->
             RemoteDataSource()
         }
-        dataSourceDefinition.finally__2(else_.assert_.break_.catch_.case__2.Single)
-        module.abstract__4(dataSourceDefinition, else_.assert_.break_.catch_.catch__2(false, false))
+        dataSourceDefinition.kind = Kind.Single
+        module.declareDefinition(dataSourceDefinition, Options(false, false))
 
         // 注册仓库
-        val feedbackRepositoryDefinition = else_.assert_.break_.catch_.assert_<FeedbackRepository>(null, null,
+        val feedbackRepositoryDefinition = BeanDefinition<FeedbackRepository>(null, null,
             FeedbackRepository::class)
-        feedbackRepositoryDefinition.final__2 { scope: else_.assert_.break_.extends_.abstract_, _: else_.assert_.break_.do_.abstract_ ->
-            FeedbackRepository(scope.catch__4(RemoteDataSource::class, null, null) as RemoteDataSource)
+        feedbackRepositoryDefinition.definition = { scope: Scope, _: DefinitionParameters ->
+            FeedbackRepository(scope.get(RemoteDataSource::class, null, null) as RemoteDataSource)
         }
-        feedbackRepositoryDefinition.finally__2(else_.assert_.break_.catch_.case__2.Single)
-        module.abstract__4(feedbackRepositoryDefinition, else_.assert_.break_.catch_.catch__2(false, false))
+        feedbackRepositoryDefinition.kind = Kind.Single
+        module.declareDefinition(feedbackRepositoryDefinition, Options(false, false))
 
-        val mainRepositoryDefinition = else_.assert_.break_.catch_.assert_<MainRepository>(null, null,
+        val mainRepositoryDefinition = BeanDefinition<MainRepository>(null, null,
             MainRepository::class)
-        mainRepositoryDefinition.final__2 { scope: else_.assert_.break_.extends_.abstract_, _: else_.assert_.break_.do_.abstract_ ->
-            MainRepository(scope.catch__4(RemoteDataSource::class, null, null) as RemoteDataSource)
+        mainRepositoryDefinition.definition = { scope: Scope, _: DefinitionParameters ->
+            MainRepository(scope.get(RemoteDataSource::class, null, null) as RemoteDataSource)
         }
-        mainRepositoryDefinition.finally__2(else_.assert_.break_.catch_.case__2.Single)
-        module.abstract__4(mainRepositoryDefinition, else_.assert_.break_.catch_.catch__2(false, false))
-    }, 3, null)
+        mainRepositoryDefinition.kind = Kind.Single
+        module.declareDefinition(mainRepositoryDefinition, Options(false, false))
+    } as (Module) -> Unit)
 
 /**
  * 所有模块配置列表
  */
-val configs: List<else_.assert_.break_.default_.abstract_> = listOf(feedbackConfig, mainConfig)
+val configs: List<Module> = listOf(feedbackConfig, mainConfig)

@@ -21,7 +21,7 @@ class RemoteDataSource  {
         val retrofitClient = RetrofitClient(1)
         val result = retrofitClient.service.getFeedResult(bean)
         if (result.code == 200) {
-            return ResultData.Success(result.data)
+            return ResultData.Success(result.data ?: "")
         }
         return ResultData.Error(IOException("Failed to get feedback" + result.message))
     }
@@ -30,7 +30,7 @@ class RemoteDataSource  {
         val retrofitClient = RetrofitClient(1)
         val result = retrofitClient.service.getUpdate(request)
         if (result.code == 200) {
-            return ResultData.Success(result.data)
+            return ResultData.Success(result.data ?: CSUpdateBean())
         }
         return ResultData.Error(IOException("Failed to ${result.message}"))
     }

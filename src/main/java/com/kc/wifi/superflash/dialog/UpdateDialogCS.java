@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import catch_.continue_.abstract_.abstract_;
+import com.maning.updatelibrary.InstallUtils;
 
 import com.kc.wifi.superflash.R;
 import com.blankj.utilcode.util.ToastUtils;
@@ -121,7 +121,7 @@ public class UpdateDialogCS extends Dialog {
         }
     }
     public void downLoadApk() {
-        abstract_.else__3(context).continue__4(apkUrl).const__4(saveDir.getAbsolutePath()) .default__4(new abstract_.break_() {
+        InstallUtils.with(context).setApkUrl(apkUrl).setApkPath(saveDir.getAbsolutePath()) .setCallBack(new InstallUtils.DownloadCallBack() {
             @Override
             public void onLoading(long total, long current) {
                 mView2.setText("升级中(" + (current * 100L / total) + "%)");
@@ -132,7 +132,7 @@ public class UpdateDialogCS extends Dialog {
                 mView2.setText("升级中(100%)");
                 numberProgressPar.setProgress(100);
                 //安装
-                abstract_.class__4(context, path, new abstract_.case__2() {
+                InstallUtils.installAPK(context, path, new InstallUtils.InstallCallBack() {
                     @Override
                     public void onSuccess() {
                         //安装完成后判断是否强制更新
@@ -167,7 +167,7 @@ public class UpdateDialogCS extends Dialog {
             @Override
             public void cancle() {
             }
-        }).do__4();
+        }).startDownload();
     }
 
     @Override

@@ -6,7 +6,7 @@ package com.kc.wifi.superflash.net
 data class ApiResult<T>(
     val code: Int,
     val message: String,
-    var data: T?
+    val data: T?
 ) {
     fun apiData(): T? {
         if (code == 200) {

@@ -6,10 +6,10 @@ import com.kc.wifi.superflash.bean.CSUpdateBean
 import com.kc.wifi.superflash.bean.CSUpdateRequest
 import com.kc.wifi.superflash.ui.constellation.AstroFortuneBean
 
-import enum_.protected_.Body
-import enum_.protected_.POST
-import enum_.protected_.case__2
-import enum_.protected_.catch__2
+import retrofit2.http.Body
+import retrofit2.http.POST
+import retrofit2.http.FieldMap as case__2
+import retrofit2.http.FormUrlEncoded as catch__2
 
 interface ApiService {
 

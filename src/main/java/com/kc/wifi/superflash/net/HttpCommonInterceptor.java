@@ -1,8 +1,8 @@
 package com.kc.wifi.superflash.net;
 
-import default_.private_;
-import default_.switch_;
-import default_.synchronized_;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class HttpCommonInterceptor implements private_ {
+public class HttpCommonInterceptor implements Interceptor {
     public static String TAG = "okhttp";
     public Map<String, Object> headMap = null;
 
@@ -19,11 +19,11 @@ public class HttpCommonInterceptor implements private_ {
     }
 
     @Override
-    public switch_ intercept(private_.abstract_ chain) throws IOException {
-        switch_ response = chain.assert__3(RequestHeaderHelper.getCommonHeaders(chain.abstract__4(), headMap).assert__3());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(RequestHeaderHelper.getCommonHeaders(chain.request(), headMap).build());
         String random_action = "";
         if (response != null) {
-            synchronized_ body = response.abstract__4();
+            ResponseBody body = response.body();
             if (body != null) {
                 String response_body = body.string();
                 random_action = response_body;
@@ -34,8 +34,8 @@ public class HttpCommonInterceptor implements private_ {
                 }
             }
         }
-        switch_.abstract_ responseBuilder = response.h();
-        responseBuilder.assert__3(synchronized_.create(null, random_action));
-        return responseBuilder.break__3();
+        Response.Builder responseBuilder = response.newBuilder();
+        responseBuilder.body(ResponseBody.create(null, random_action));
+        return responseBuilder.build();
     }
 }

@@ -1,6 +1,6 @@
 package com.kc.wifi.superflash.net;
 
-import default_.strictfp_;
+import okhttp3.Request;
 
 import java.util.Map;
 import java.util.Objects;
@@ -13,17 +13,17 @@ public class RequestHeaderHelper {
      * @param request 请求
      * @return 请求builder
      */
-    public static strictfp_.abstract_ getCommonHeaders(strictfp_ request, Map<String, Object> headMap) {
+    public static Request.Builder getCommonHeaders(Request request, Map<String, Object> headMap) {
         if (request == null) {
             return null;
         }
-        strictfp_.abstract_ builder = request.default__4();
+        Request.Builder builder = request.newBuilder();
         if (headMap != null && headMap.size() > 0) {
             for (String key : headMap.keySet()) {
-                builder.catch__4(key, Objects.requireNonNull(headMap.get(key)).toString());
+                builder.addHeader(key, Objects.requireNonNull(headMap.get(key)).toString());
             }
         }
-        builder.const__4(request.continue__4(), request.abstract__4());
+        builder.method(request.method(), request.body());
         return builder;
 
     }

@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import app.bill.month.MonthBillFragment
-import app.ui.statusbar.StatusBar
+import com.gyf.immersionbar.ImmersionBar as StatusBar
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.ui.constellation.QMConstellationFragment
@@ -54,7 +54,7 @@ class MainActivity : BaseCSActivity() {
             updateDefault()
 
             val statusBar = StatusBar.with(this)
-            statusBar.setLightMode(false)
+            statusBar.statusBarDarkFont(false)
             statusBar.init()
 
             if (homeFragment == null) {
@@ -76,7 +76,7 @@ class MainActivity : BaseCSActivity() {
             updateDefault()
 
             val statusBar = StatusBar.with(this)
-            statusBar.setLightMode(false)
+            statusBar.statusBarDarkFont(false)
             statusBar.init()
 
 
@@ -98,7 +98,7 @@ class MainActivity : BaseCSActivity() {
             updateDefault()
 
             val statusBar = StatusBar.with(this)
-            statusBar.setLightMode(true)
+            statusBar.statusBarDarkFont(true)
             statusBar.init()
 
             if (multifunFragment == null) {
@@ -120,7 +120,7 @@ class MainActivity : BaseCSActivity() {
             updateDefault()
 
             val statusBar = StatusBar.with(this)
-            statusBar.setLightMode(true)
+            statusBar.statusBarDarkFont(true)
             statusBar.init()
 
             if (mineFragment == null) {
@@ -143,7 +143,7 @@ class MainActivity : BaseCSActivity() {
             updateDefault()
 
             val statusBar = StatusBar.with(this)
-            statusBar.setLightMode(true)
+            statusBar.statusBarDarkFont(true)
             statusBar.init()
 
             if (accountFragment == null) {
@@ -165,7 +165,7 @@ class MainActivity : BaseCSActivity() {
             updateDefault()
 
             val statusBar = StatusBar.with(this)
-            statusBar.setLightMode(true)
+            statusBar.statusBarDarkFont(true)
             statusBar.init()
 
             if (constellationFragment == null) {
@@ -218,7 +218,7 @@ class MainActivity : BaseCSActivity() {
      */
     private fun setDefaultFragment() {
         val statusBar = StatusBar.with(this)
-        statusBar.setLightMode(false)
+        statusBar.statusBarDarkFont(false)
         statusBar.init()
         val fm = supportFragmentManager
         val transaction = fm.beginTransaction()

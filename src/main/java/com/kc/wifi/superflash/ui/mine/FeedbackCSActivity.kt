@@ -130,7 +130,7 @@ class FeedbackCSActivity : BaseVMCSActivity<FeedbackViewModel>() {
             bean.content = findViewById<EditText>(R.id.et_idea).text.toString().trim { it <= ' ' }
             bean.contactInformation = findViewById<EditText>(R.id.et_phone).text.toString().trim { it <= ' ' }
             bean.feedbackType = feedbackType
-            getMViewModel().getFeedback(bean)
+            mViewModel.getFeedback(bean)
         }
 
         findViewById<TextView>(R.id.tv_lxkf).setOnClickListener {
@@ -160,7 +160,7 @@ class FeedbackCSActivity : BaseVMCSActivity<FeedbackViewModel>() {
     }
 
     override fun startObserve() {
-        getMViewModel().feedbackResult.observe(this, object : Observer<String> {
+        mViewModel.feedbackResult.observe(this, object : Observer<String> {
             override fun onChanged(t: String) {
                 ToastUtils.showShort(t)
                 finish()

@@ -30,6 +30,8 @@ import com.kc.wifi.superflash.util.StatusBarUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.viewmodel.MainViewModel
 import com.umeng.analytics.MobclickAgent
+import org.jetbrains.anko.internals.AnkoInternals
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
 
@@ -54,7 +56,7 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
     }
 
     override fun initVM(): MainViewModel {
-        return else_.assert_.assert_.abstract_.case_.abstract_.abstract_.assert__3(this, MainViewModel::class, null, null)
+        return getViewModel(MainViewModel::class, null, null)
     }
 
     override fun initData() {
@@ -75,7 +77,7 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "gywm")
 
-                else_.abstract_.abstract_.catch_.abstract_.break__3(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     AboutUsCSActivity::class.java,
                     emptyArray<Pair<String, Any?>>()
@@ -107,7 +109,7 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
             override fun onEventClick() {
                 MobclickAgent.onEvent(requireActivity(), "yjfk")
 
-                else_.abstract_.abstract_.catch_.abstract_.break__3(
+                AnkoInternals.internalStartActivity(
                     requireActivity(),
                     FeedbackCSActivity::class.java,
                     emptyArray<Pair<String, Any?>>()
@@ -180,7 +182,7 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
 
     override fun startObserve() {
         mViewModel?.let {
-            it.updateData.observe(this, { bean ->
+            it.mainResult.observe(this, { bean ->
                 val updateInfo: CSUpdateInfoBean? = Gson().fromJson(bean.configValue, CSUpdateInfoBean::class.java)
                 if (bean.status == 1) {
                     if (updateInfo != null && updateInfo.versionId != null) {

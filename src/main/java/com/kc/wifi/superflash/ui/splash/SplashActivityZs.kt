@@ -10,8 +10,8 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 
-import catch_.break_.abstract_.break_
-import catch_.const_.abstract_.abstract_.break_.abstract_.abstract__4
+import com.bumptech.glide.Glide
+import app.agreement.AgreementPrefs
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.app.CSMyApplication
@@ -64,7 +64,7 @@ class SplashActivityZs : BaseCSActivity() {
         // 其他渠道调用接口获取（获取失败就不设置缓存）
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = RetrofitClient(1).getService().getAgreementConfig()
+                val response = RetrofitClient(1).service.getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     response.data.forEach {
                         if (it?.protocolType != null && it.protocolType == 1) {
@@ -104,12 +104,12 @@ class SplashActivityZs : BaseCSActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // 获取协议清单
         getAgreementList()
-        if (abstract__4.abstract__4()) {
+        if (AgreementPrefs.getAgreementStatus()) {
             checkAndRequestPermission()
         } else {
             AgreementDialog.showAgreementDialog(this, object : AgreementDialog.AgreementCallBack {
                 override fun onAgree() {
-                    abstract__4.assert__3(true)
+                    AgreementPrefs.setAgreementStatus(true)
                     (CSMyApplication.CONTEXT as CSMyApplication).initUmeng()
                     checkAndRequestPermission()
                 }
@@ -128,8 +128,8 @@ class SplashActivityZs : BaseCSActivity() {
 
         val native = R.drawable.native_splash
 
-        (break_.import__2(this@SplashActivityZs).goto__2(native).o(true))
-            .F(findViewById<ImageView>(R.id.iv_ani))
+        (Glide.with(this@SplashActivityZs).load(native).skipMemoryCache(true))
+            .into(findViewById<ImageView>(R.id.iv_ani))
         index = intent.getIntExtra("index", 0)
         mHandler.postDelayed(mGoMainTask, 5000)
     }

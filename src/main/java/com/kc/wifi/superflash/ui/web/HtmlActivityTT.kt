@@ -13,7 +13,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
-import app.ui.statusbar.continue__2
+import com.gyf.immersionbar.ImmersionBar
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.net.RetrofitClient
@@ -61,7 +61,7 @@ class HtmlActivityTT : AppCompatActivity() {
         // 其他渠道调用接口获取（获取失败就不设置缓存）
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = RetrofitClient(1).getService().getAgreementConfig()
+                val response = RetrofitClient(1).service.getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     response.data.forEach {
                         if (it?.protocolType != null && it.protocolType == 1) {
@@ -161,7 +161,6 @@ class HtmlActivityTT : AppCompatActivity() {
         webSettings.javaScriptEnabled = true;
         findViewById<WebView>(R.id.webView).webViewClient = webClien
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
-        webSettings.setAppCacheEnabled(false)
         webSettings.cacheMode = WebSettings.LOAD_NO_CACHE
         webSettings.setSupportZoom(true)
         // 设置可以支持缩放
@@ -188,10 +187,10 @@ class HtmlActivityTT : AppCompatActivity() {
     }
 
     fun initImmersionBar() {
-        val statusBar = continue__2.p(this)
-        statusBar.k(true)
-        statusBar.this__2(R.color.top_bg)
-        statusBar.protected__2()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarDarkFont(true)
+        statusBar.statusBarColor(R.color.top_bg)
+        statusBar.init()
     }
 
     fun initLisenter() {

@@ -4,22 +4,22 @@ import app.wifi.feature.home.speed.NetworkProbe;
 import app.wifi.feature.home.speed.SpeedMonitor;
 import app.wifi.feature.home.speed.SpeedTestData;
 
-import base.lifecycle.BaseViewModel;
-import base.lifecycle.ResultSink;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import reactive.stream.Observable;
-import reactive.stream.Observer;
-import reactive.stream.StreamEmitter;
-import reactive.stream.Task;
-import reactive.stream.handle.Emitter;
-import reactive.stream.schedule.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-public class SpeedViewModel extends BaseViewModel {
+public class SpeedViewModel extends ViewModel {
 
     public SpeedTestData result = new SpeedTestData();
 
 
-    public ResultSink<SpeedTestData> resultSink = new ResultSink<>();
+    public MutableLiveData<SpeedTestData> resultSink = new MutableLiveData<>();
 
 
     public volatile boolean cancelled;
@@ -28,7 +28,7 @@ public class SpeedViewModel extends BaseViewModel {
 
     public SpeedMonitor monitor = new SpeedMonitor();
 
-    public ResultSink<SpeedTestData> getResultSink() {
+    public MutableLiveData<SpeedTestData> getResultSink() {
         return resultSink;
     }
 
@@ -41,12 +41,12 @@ public class SpeedViewModel extends BaseViewModel {
         cancelled = false;
         monitor.setRunning(false);
         result.setStage(-1);
-        Observable.create(new Task<Integer>() {
+        Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void execute(StreamEmitter<Integer> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> emitter) throws Exception {
 
                 result.setStage(2);
-                resultSink.emit(result);
+                resultSink.postValue(result);
                 int speed = NetworkProbe.measure();
                 Thread.sleep(1000);
                 if (cancelled) {
@@ -55,10 +55,10 @@ public class SpeedViewModel extends BaseViewModel {
                 }
                 result.setStage(3);
                 result.setSpeed(speed);
-                resultSink.emit(result);
+                resultSink.postValue(result);
                 Thread.sleep(1000);
                 result.setStage(4);
-                resultSink.emit(result);
+                resultSink.postValue(result);
                 Thread thread = new Thread(monitor);
                 thread.start();
                 Thread.sleep(1000);
@@ -78,7 +78,7 @@ public class SpeedViewModel extends BaseViewModel {
 
                     result.setStage(5);
                     result.setSpeed((int) currentSpeed);
-                    resultSink.emit(result);
+                    resultSink.postValue(result);
                     Thread.sleep(600);
 
                 }
@@ -88,19 +88,27 @@ public class SpeedViewModel extends BaseViewModel {
                 }
                 result.setStage(6);
                 result.setSpeed((int) monitor.getSampler().getAverage());
-                resultSink.emit(result);
+                resultSink.postValue(result);
 
             }
         }).subscribeOn(Schedulers.io()).subscribe(new Observer<Integer>() {
             @Override
-            public void onSubscribe(Emitter emitter) {
+            public void onSubscribe(Disposable d) {
 
+            }
+
+            @Override
+            public void onNext(Integer value) {
             }
 
             @Override
             public void onError(Throwable t) {
 
 
+            }
+
+            @Override
+            public void onComplete() {
             }
         });
     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.gyf.immersionbar.ImmersionBar;
+
 /**
  * 将生命周期事件转发给委托对象的片段
  */
@@ -12,7 +14,7 @@ public final class RequestManagerFragment extends Fragment {
 
     public LifecycleDelegate requestManager;
 
-    public DelegateBuilder getRequestBuilder(Object model) {
+    public ImmersionBar getRequestBuilder(Object model) {
         if (requestManager == null) {
             requestManager = new LifecycleDelegate(model);
         }

@@ -12,4 +12,6 @@ public interface WifiScanListener {
 
     void onLocationPermissionDeny();
 
+    void onGpsStateChange(boolean open);
+
 }

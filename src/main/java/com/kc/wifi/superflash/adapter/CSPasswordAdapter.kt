@@ -32,6 +32,6 @@ class CSPasswordAdapter(private val activity: Activity) : BaseQuickAdapter<Passw
     }
 
     init {
-        addChildClickViewIds(R.id.delete_btn,R.id.edit_btn,R.id.item_remark_btn,R.id.item_pwd_btn)
+        addChildClickViewIds(R.id.iv_s_msg_password_delete,R.id.iv_s_msg_password_edit,R.id.iv_s_msg_password_copy,R.id.iv_s_msg_password_his_copy)
     }
 }

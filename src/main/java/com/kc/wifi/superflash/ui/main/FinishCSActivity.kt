@@ -63,9 +63,9 @@ class FinishCSActivity : BaseCSActivity() {
         findViewById<RecyclerView>(R.id.recycle_view).setAdapter(cSFinishAdapter)
         cSFinishAdapter!!.setOnItemChildClickListener { adapter, view, position ->
             val bean: FinishBean = adapter.data[position] as FinishBean
-            if (view.id == R.id.tv_item_bottom){
+            if (view.id == R.id.btn_done){
                 // the item id is read, but no action is taken for it
-                bean.getItemId()
+                bean.itemId
             }
         }
         findViewById<ImageView>(R.id.iv_com_back).setOnClickListener{

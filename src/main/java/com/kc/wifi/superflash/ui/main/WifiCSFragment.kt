@@ -26,8 +26,8 @@ import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
 import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.wificore.WifiInfo
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import app.agreement.CSSourceConfig
 import app.wifi.manage.ConnectChangeListener
 import app.wifi.manage.LocationSettingsDialog
@@ -73,7 +73,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
         StatusBarUtil.setPaddingSmart(activity, rl_main_top)
         adapterQl = CSWifiAdapter(requireActivity(),this)
 
-        WifiScanner.instance.init(context!!, wiFiObserver)
+        WifiScanner.init(context!!, wiFiObserver)
 
         val layoutManager = LinearLayoutManager(requireContext())
 
@@ -127,7 +127,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
     }
 
     fun getWifiList() {
-        WifiScanner.instance.init(context!!, wiFiObserver)
+        WifiScanner.init(context!!, wiFiObserver)
     }
 
     private val wiFiObserver: WifiScanListener = WifiCSFragmentWiFiObserverClosure(this)
@@ -148,7 +148,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
         if(!wifiOpen){
             return
         }
-        if (connectWifiInfo.isConnected) {
+        if (connectWifiInfo.connected) {
             rl_no_wifi.visibility = View.GONE
             ll_wifi_no_open.visibility = View.GONE
             ll_wifi_no_loca.visibility = View.GONE
@@ -193,7 +193,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
             }
         })
     }
-    override fun connectChange(status: String) {
+    override fun connectChange(status: String?) {
         Log.e("wifi connect status = ",status)
         showWifiOpen()
     }
@@ -240,12 +240,12 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
     fun showWifiOpen(){
         Handler(Looper.getMainLooper()).postDelayed(object :Runnable{
             override fun run() {
-                val connectWifiInfo = WifiStateFactory.instance.buildState()
+                val connectWifiInfo = WifiStateFactory.buildState()
                 setConnectInfo(connectWifiInfo)
                 adapterQl?.apply {
                     // Only the entry whose SSID matches the connected network is marked connected
                     for (item in data) {
-                        if(!connectWifiInfo.isConnected){
+                        if(!connectWifiInfo.connected){
                             item.isConnected = false
                             continue
                         }

@@ -4,13 +4,14 @@ import android.util.Log
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
+import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.util.RxUtils
-import kotlinx.android.synthetic.main.fragment_wifi_cs.*
+import kotlinx.android.synthetic.main.fragment_wifi.*
 
 class WifiCSFragmentInitViewClosure5(private val fragment: WifiCSFragment) : RxUtils.OnEvent {
     override fun onEventClick() {
         // Spin the refresh icon, then reload the list when the spin ends
-        var animation = AnimationUtils.loadAnimation(fragment.context, 2130772012)
+        var animation = AnimationUtils.loadAnimation(fragment.context, R.anim.rotate_refresh)
         animation.interpolator = LinearInterpolator()
         fragment.iv_wifi_refresh.startAnimation(animation)
         animation.setAnimationListener(object : Animation.AnimationListener {

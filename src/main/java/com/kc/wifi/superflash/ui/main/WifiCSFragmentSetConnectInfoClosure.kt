@@ -12,7 +12,7 @@ class WifiCSFragmentSetConnectInfoClosure(private val fragment: WifiCSFragment) 
         PermissionManager.getInstance().request(Permissions.of("android.permission.ACCESS_FINE_LOCATION"),
             object : PermissionListener {
                 override fun onAllPermissionOk(permissions: Array<out Permission>?) {
-                    fragment.setWifiLoca(true)
+                    fragment.wifiLoca = true
                     fragment.getWifiList()
                 }
 

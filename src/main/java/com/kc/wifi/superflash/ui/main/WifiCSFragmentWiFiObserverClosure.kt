@@ -3,8 +3,8 @@ package com.kc.wifi.superflash.ui.main
 import android.view.View
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.wificore.WifiInfo
-import kotlinx.android.synthetic.main.fragment_wifi_cs.*
-import thirdparty.image.loader.ImageLoader
+import kotlinx.android.synthetic.main.fragment_wifi.*
+import com.bumptech.glide.Glide as ImageLoader
 import thirdparty.permission.core.api.PermissionManager
 import thirdparty.permission.core.api.callback.PermissionListener
 import thirdparty.permission.core.api.model.Permission
@@ -23,7 +23,7 @@ class WifiCSFragmentWiFiObserverClosure(private val fragment: WifiCSFragment) : 
     }
 
     override fun onLocationPermissionDeny() {
-        fragment.setWifiLoca(false)
+        fragment.wifiLoca = false
         if (fragment.ll_wifi_list == null) {
             return
         }
@@ -41,7 +41,7 @@ class WifiCSFragmentWiFiObserverClosure(private val fragment: WifiCSFragment) : 
                 Permissions.of("android.permission.ACCESS_FINE_LOCATION"),
                 object : PermissionListener {
                     override fun onAllPermissionOk(permissions: Array<out Permission>?) {
-                        fragment.setWifiLoca(true)
+                        fragment.wifiLoca = true
                         fragment.getWifiList()
                     }
 
@@ -55,7 +55,7 @@ class WifiCSFragmentWiFiObserverClosure(private val fragment: WifiCSFragment) : 
 
     override fun onWiFiListChange(wiFiInfoList: MutableList<WifiInfo>?) {
         if (wiFiInfoList != null && wiFiInfoList.size != 0) {
-            fragment.adapterQl!!.data = wiFiInfoList
+            fragment.adapterQl!!.setNewInstance(wiFiInfoList)
             fragment.saveWifiName(wiFiInfoList)
             fragment.adapterQl!!.notifyDataSetChanged()
             if (fragment.tv_wifi_strength == null) {
@@ -94,7 +94,7 @@ class WifiCSFragmentWiFiObserverClosure(private val fragment: WifiCSFragment) : 
     }
 
     override fun onWifiStateChange(open: Boolean) {
-        fragment.setWifiOpen(open)
+        fragment.wifiOpen = open
         if (open == true) {
             fragment.showWifiOpen()
         } else {

@@ -190,7 +190,7 @@ class WifiDetailCSActivity : BaseCSActivity() {
                             tv_connect_or_disconnect.isEnabled = true
                             tv_connect_or_disconnect.text = "清除错误的WiFi记录"
                             //忽略该WiFi
-                            WifiConfigManager.getInstance().forgetNetwork(
+                            WifiConfigManager.getManager().forgetNetwork(
                                 mWifiInfo?.ssid,
                                 mWifiInfo?.bssid,
                                 true
@@ -201,7 +201,7 @@ class WifiDetailCSActivity : BaseCSActivity() {
                             tv_connect_or_disconnect.isEnabled = true
                             tv_connect_or_disconnect.text = "立即连接"
                             //忽略该WiFi
-                            WifiConfigManager.getInstance().forgetNetwork(
+                            WifiConfigManager.getManager().forgetNetwork(
                                 mWifiInfo?.ssid,
                                 mWifiInfo?.bssid,
                                 true
@@ -246,7 +246,7 @@ class WifiDetailCSActivity : BaseCSActivity() {
                 registerReceiver()
                 if (mWifiInfo!!.isConnected) {
                     val wiFiDisconnectDialog = WiFiDisconnectDialogCS(this@WifiDetailCSActivity)
-                    wiFiDisconnectDialog.onSelectButtonListener =
+                    wiFiDisconnectDialog.listener =
                         object : WiFiDisconnectDialogCS.OnSelectButtonListener {
                             override fun sure() {
                                 //打开网络设置
@@ -281,7 +281,7 @@ class WifiDetailCSActivity : BaseCSActivity() {
                                 tv_connect_or_disconnect.text = "连接中..."
                                 isNeedPassword = 0
                                 //直接连接
-                                WifiConfigManager.getInstance().connect(mWifiInfo?.ssid,mWifiInfo?.bssid)
+                                WifiConfigManager.getManager().connect(mWifiInfo?.ssid,mWifiInfo?.capabilities)
                                 break
                             }
                         }
@@ -290,13 +290,13 @@ class WifiDetailCSActivity : BaseCSActivity() {
                             //连接
                             val connectDialog =
                                 WiFiConnectDialogCS(this@WifiDetailCSActivity, mWifiInfo?.ssid ?: "")
-                            connectDialog.onSelectButtonListener =
+                            connectDialog.listener =
                                 object : WiFiConnectDialogCS.OnSelectButtonListener {
-                                    override fun sure(password: String) {
+                                    override fun sure(password: String?) {
                                         isNeedPassword = 1
                                         tv_connect_or_disconnect.isEnabled = false
                                         tv_connect_or_disconnect.text = "连接中..."
-                                        WifiConfigManager.getInstance().connect(mWifiInfo!!.ssid,mWifiInfo!!.bssid,password)
+                                        WifiConfigManager.getManager().connect(mWifiInfo!!.ssid,mWifiInfo!!.capabilities,password)
                                     }
                                 }
                             connectDialog.show()

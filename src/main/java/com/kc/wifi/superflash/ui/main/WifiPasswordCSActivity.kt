@@ -23,7 +23,7 @@ import com.kc.wifi.superflash.util.MmkvUtil
 import com.kc.wifi.superflash.util.RxUtils
 import com.kc.wifi.superflash.util.StatusBarUtil
 
-import ext.helper.android.activity.ActivityLauncher
+import org.jetbrains.anko.internals.AnkoInternals
 
 class WifiPasswordCSActivity : BaseCSActivity() {
     override fun setLayoutId(): Int = 2131427386
@@ -88,7 +88,7 @@ class WifiPasswordCSActivity : BaseCSActivity() {
                 }
 
                 R.id.iv_s_msg_password_edit -> {
-                    ActivityLauncher.start(
+                    AnkoInternals.internalStartActivityForResult(
                         this,
                         AddWifiPasswordCSActivity::class.java,
                         999,
@@ -113,7 +113,7 @@ class WifiPasswordCSActivity : BaseCSActivity() {
 
         RxUtils.doubleClick(findViewById<TextView>(R.id.tv_password_add), object : RxUtils.OnEvent {
             override fun onEventClick() {
-                ActivityLauncher.start(
+                AnkoInternals.internalStartActivityForResult(
                     this@WifiPasswordCSActivity,
                     AddWifiPasswordCSActivity::class.java,
                     999,

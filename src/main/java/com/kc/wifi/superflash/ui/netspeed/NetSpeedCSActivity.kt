@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.agreement.CSSourceConfig
 import com.kc.wifi.superflash.R
-import speedtest.sdk.core.lib.speed.SizeUtils
-import speedtest.sdk.core.lib.speed.model.SpeedInfo
-import speedtest.sdk.core.lib.speed.SpeedTestData
-import speedtest.sdk.core.lib.speed.viewmodel.SpeedViewModel
+import app.net.speedtest.SizeUtils
+import app.net.info.SpeedInfo
+import app.wifi.feature.home.speed.SpeedTestData
+import app.net.speedtest.SpeedViewModel
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.ui.main.FinishCSActivity
 import com.blankj.utilcode.util.SPUtils
@@ -59,19 +59,19 @@ class NetSpeedCSActivity : BaseCSActivity() {
             tv_down_speed.duration = 2000
 
             mSpeedViewModel = ViewModelProviders.of(this).get(SpeedViewModel::class.java)
-            mSpeedViewModel.start()
+            mSpeedViewModel.runSpeedTest()
             mSpeedInfo = SpeedInfo()
-            mSpeedViewModel.speedData.observe(this, object : Observer<SpeedTestData> {
+            mSpeedViewModel.resultSink.observe(this, object : Observer<SpeedTestData> {
                 override fun onChanged(data: SpeedTestData?) {
                     if (data != null) {
-                        var status = data.status
-                        val speed = data.value
+                        var status = data.stage
+                        val speed = data.speed
                         when (status) {
                             //下载完成
                             6 -> {
                                 var nds = ((Math.random()) * (200 - 100) + 100).toInt()
                                 tv_down_speed.text = "" + nds.toString()
-                                mSpeedInfo.finalSpeed = speed
+                                mSpeedInfo.averageSpeed = speed
                                 handler.postDelayed(Runnable {
                                     if (isFinishing) {
                                         return@Runnable
@@ -99,10 +99,10 @@ class NetSpeedCSActivity : BaseCSActivity() {
                             3 -> {
                                 if (speed > 0) {
                                     tv_nds.text = "" + speed
-                                    mSpeedInfo.ping = speed
+                                    mSpeedInfo.netDelay = speed
                                 } else {
                                     tv_nds.text = "0.00"
-                                    mSpeedInfo.ping = -1
+                                    mSpeedInfo.netDelay = -1
                                 }
                             }
                         }

@@ -7,10 +7,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.agreement.CSSourceConfig
 import com.kc.wifi.superflash.R
-import speedtest.sdk.core.lib.speed.SizeUtils
-import speedtest.sdk.core.lib.speed.model.SpeedInfo
-import speedtest.sdk.core.lib.speed.SpeedTestData
-import speedtest.sdk.core.lib.speed.viewmodel.SpeedViewModel
+import app.net.speedtest.SizeUtils
+import app.net.info.SpeedInfo
+import app.wifi.feature.home.speed.SpeedTestData
+import app.net.speedtest.SpeedViewModel
 import com.kc.wifi.superflash.ui.base.BaseCSFragment
 import com.kc.wifi.superflash.util.DateUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -97,20 +97,20 @@ class NetSpeedCSFragment : BaseCSFragment() {
 
         mSpeedViewModel =
             ViewModelProviders.of(this).get(SpeedViewModel::class.java)
-        mSpeedViewModel.start()
+        mSpeedViewModel.runSpeedTest()
         mSpeedInfo = SpeedInfo()
-        mSpeedViewModel.speedData.observe(this, object : Observer<SpeedTestData> {
+        mSpeedViewModel.resultSink.observe(this, object : Observer<SpeedTestData> {
             override fun onChanged(data: SpeedTestData?) {
                 if (data != null) {
                     var target = (Math.random() * 20 + 1).toInt()
                     requireView().findViewById<NumberAnimTextView>(R.id.tv_down_speed).text =
                         "" + target.toString()
-                    var status = data.status
-                    val speed = data.value
+                    var status = data.stage
+                    val speed = data.speed
                     when (status) {
                         //下载完成
                         6 -> {
-                            mSpeedInfo.finalSpeed = speed
+                            mSpeedInfo.averageSpeed = speed
                             handler.postDelayed(Runnable {
                                 handler.removeCallbacksAndMessages(null)
                                 ToastUtils.showLong("测速完成")
@@ -147,11 +147,11 @@ class NetSpeedCSFragment : BaseCSFragment() {
                             if (speed > 0) {
                                 requireView().findViewById<NumberAnimTextView>(R.id.tv_nds).text =
                                     "" + speed
-                                mSpeedInfo.ping = speed
+                                mSpeedInfo.netDelay = speed
                             } else {
                                 requireView().findViewById<NumberAnimTextView>(R.id.tv_nds).text =
                                     "" + "0.00"
-                                mSpeedInfo.ping = -1
+                                mSpeedInfo.netDelay = -1
                             }
                         }
                     }

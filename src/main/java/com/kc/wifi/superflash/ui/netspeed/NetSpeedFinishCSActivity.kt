@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import thirdparty.statusbar.core.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
@@ -19,8 +19,8 @@ class NetSpeedFinishCSActivity : BaseCSActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rlMainTop = findViewById<LinearLayout>(R.id.rl_main_top)
         StatusBarUtil.setPaddingSmart(this, rlMainTop)
-        val of = StatusBarHelper.of(this)
-        of.setDarkMode(false)
+        val of = StatusBarHelper.with(this)
+        of.statusBarDarkFont(false)
         of.init()
 
         val serializableExtra = intent.getSerializableExtra("netspeetbean")

@@ -2,7 +2,7 @@ package com.kc.wifi.superflash.ui.netspeed
 
 import android.app.Activity
 
-import thirdparty.adapter.base.list.impl.RecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter as RecyclerAdapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kc.wifi.superflash.R

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import thirdparty.statusbar.core.StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.dialog.DeleteNetSpeedDialogCS
@@ -21,8 +21,8 @@ class NetSpeedHistoryCSActivity : BaseCSActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rlMainTop = findViewById<LinearLayout>(R.id.rl_main_top)
         StatusBarUtil.setPaddingSmart(this, rlMainTop)
-        val of = StatusBarHelper.of(this)
-        of.setDarkMode(false)
+        val of = StatusBarHelper.with(this)
+        of.statusBarDarkFont(false)
         of.init()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object :

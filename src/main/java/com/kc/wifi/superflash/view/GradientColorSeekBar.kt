@@ -59,7 +59,7 @@ class GradientColorSeekBar @JvmOverloads constructor(
 
     context.obtainStyledAttributes(attrs, R.styleable.GradientColorSeekBar).apply {
       this@GradientColorSeekBar.thumbColor = getColor(2, -16777216)
-      this@GradientColorSeekBar.thumbWidth = getColor(3, 50)
+      this@GradientColorSeekBar.thumbWidth = getDimensionPixelSize(3, 50)
       this@GradientColorSeekBar.barHeight = getDimensionPixelSize(0, 20)
       this@GradientColorSeekBar.cornerRadius = getDimension(1, 0F)
     }.recycle()
@@ -199,7 +199,7 @@ class GradientColorSeekBar @JvmOverloads constructor(
       MotionEvent.ACTION_DOWN -> {
         this.lastRawX = event!!.rawX
         val beforeProgress = this.progress
-        this.progress = event.x / (this.width - this.thumbWidth).toFloat()
+        this.progress = (event.x / (this.width - this.thumbWidth).toFloat()).coerceIn(0F, 1F)
         if (beforeProgress != this.progress) {
           notifyColorChanged()
         }

@@ -414,6 +414,7 @@ class QMConstellationFragment : BaseCSFragment() {
             requireView().findViewById<TextView>(R.id.tv_healthy_fortune).text = health.toString()
 
         }
+        showTodayLucky()
     }
 
     private fun constellationRadioFour() {
@@ -505,6 +506,7 @@ class QMConstellationFragment : BaseCSFragment() {
             requireView().findViewById<TextView>(R.id.tv_healthy_fortune).text = health.toString()
 
         }
+        showTodayLucky()
     }
 
     private fun constellationRadioFive() {
@@ -596,6 +598,20 @@ class QMConstellationFragment : BaseCSFragment() {
             requireView().findViewById<TextView>(R.id.tv_healthy_fortune).text = health.toString()
 
         }
+        showTodayLucky()
+    }
+
+    //周、月、年运势同样显示今日的幸运项
+    @SuppressLint("SetTextI18n")
+    private fun showTodayLucky() {
+        requireView().findViewById<TextView>(R.id.ll_star_sign_5).text =
+            "贵人星座\t\t${astroFortuneBean?.result?.today?.star}"
+        requireView().findViewById<TextView>(R.id.ll_star_sign_6).text =
+            "幸运颜色\t\t${astroFortuneBean?.result?.today?.color}"
+        requireView().findViewById<TextView>(R.id.ll_star_sign_7).text =
+            "幸运数字\t\t${astroFortuneBean?.result?.today?.number}"
+        requireView().findViewById<TextView>(R.id.star_sign_content).text =
+            "${astroFortuneBean?.result?.today?.presummary}"
     }
 
     /**

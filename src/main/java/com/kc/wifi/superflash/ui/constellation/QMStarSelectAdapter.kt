@@ -14,6 +14,6 @@ class QMStarSelectAdapter : BaseQuickAdapter<QMStarBean, BaseViewHolder>(R.layou
         holder.setText(R.id.tv_name, item.name!!)
         holder.setText(R.id.tv_date, item.timeJ!!)
 
-        holder.setVisible(R.id.iv_check, holder.adapterPosition == MmkvUtil.getInt("star_position") - 1)
+        holder.setVisible(R.id.iv_check, holder.adapterPosition == (MmkvUtil.getInt("star_position").takeIf { it != 0 } ?: 3) - 1)
     }
 }

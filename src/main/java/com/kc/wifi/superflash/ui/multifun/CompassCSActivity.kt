@@ -99,7 +99,7 @@ class CompassCSActivity : BaseCSActivity(), SensorEventListener {
         val oldSensorType = currentSensorType
         currentSensorType = azimuth
         val animator: ObjectAnimator =
-            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_bmap), "rotation", -oldSensorType, -currentSensorType)
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_bmap), "rotation", -oldSensorType, -oldSensorType - ((currentSensorType - oldSensorType + 540) % 360 - 180))
         animator.duration = 1000
         animator.start()
     }

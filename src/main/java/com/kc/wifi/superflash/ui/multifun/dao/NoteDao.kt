@@ -16,15 +16,15 @@ interface NoteDao {
      * @param id 要查询的数据id
      */
     @Query("SELECT * FROM ${NoteBean.TABLE_NAME} WHERE id=:id")
-    suspend fun queryNote(id: Int): NoteBean?
+    fun queryNote(id: Int): NoteBean?
 
     /**
      * 查询所有
      *
      * @param top 是否置顶
      */
-    @Query("SELECT * FROM ${NoteBean.TABLE_NAME} ORDER BY isTop DESC, createTime DESC")
-    suspend fun queryTopAll(top: Boolean): List<NoteBean?>?
+    @Query("SELECT * FROM ${NoteBean.TABLE_NAME} WHERE isTop = :top ORDER BY isTop DESC, createTime DESC")
+    fun queryTopAll(top: Boolean): MutableList<NoteBean>?
 
 
     /**
@@ -33,7 +33,7 @@ interface NoteDao {
      * @param note 要新增的实体
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertNote(note: NoteBean): Long?
+    fun insertNote(note: NoteBean): Long?
 
     /**
      * 修改数据
@@ -41,12 +41,12 @@ interface NoteDao {
      * @param note 要修改的实体
      */
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateNote(note: NoteBean?)
+    fun updateNote(note: NoteBean)
 
     /**
      * 删除数据
      */
     @Delete
-    suspend fun deleteNote(note: NoteBean?)
+    fun deleteNote(note: NoteBean)
 
 }

@@ -22,7 +22,7 @@ class NoteListAdapter(val activity: Activity) : BaseQuickAdapter<NoteBean, BaseV
             holder.setText(R.id.tv_look_top, "置顶")
         }
 
-        holder.getView<SwipeRevealLayout>(R.id.root).public__2(true)
+        holder.getView<SwipeRevealLayout>(R.id.root).close(true)
     }
 
     init {

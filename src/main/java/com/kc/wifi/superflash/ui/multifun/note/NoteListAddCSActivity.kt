@@ -44,8 +44,8 @@ class NoteListAddCSActivity : BaseCSActivity() {
         if (noteId == -1) {
             findViewById<TextView>(R.id.tv_title).text = "添加便签"
         } else {
-            findViewById<TextView>(R.id.tv_title).text = "编辑标签"
-            NoteUtils.instance.queryNote(noteId!!) {
+            findViewById<TextView>(R.id.tv_title).text = "编辑便签"
+            NoteUtils.getInstance().queryNote(noteId!!) {
                 queryNote = true
                 noteBean = it
                 if (noteBean != null) {
@@ -81,7 +81,7 @@ class NoteListAddCSActivity : BaseCSActivity() {
             noteBean.content = findViewById<EditText>(R.id.et_content).text.toString()
             noteBean.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
 
-            NoteUtils.instance.insertNote(noteBean) {
+            NoteUtils.getInstance().insertNote(noteBean) {
                 finish()
             }
         } else {
@@ -99,7 +99,7 @@ class NoteListAddCSActivity : BaseCSActivity() {
             noteBean!!.createTime = findViewById<TextClock>(R.id.tc_create_time).text.toString()
 
             // id不为-1，则为编辑
-            NoteUtils.instance.updateNote(noteBean!!) {
+            NoteUtils.getInstance().updateNote(noteBean!!) {
                 finish()
             }
         }

@@ -45,26 +45,26 @@ class NoteListCSActivity : BaseCSActivity() {
         adapter!!.setEmptyView(R.layout.common_empty)
         adapter!!.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 position: Int
             ) {
                 val data = adapter.data[position] as NoteBean
                 when (view.id) {
 
-                    R.id.iv_top -> {
+                    R.id.tv_look_top -> {
                         data.isTop = !data.isTop
                         NoteUtils.getInstance().updateNote(data) { getDataList() }
                     }
 
-                    R.id.iv_edit -> {
+                    R.id.ll_content -> {
                         AnkoInternals.internalStartActivityForResult(
                             this@NoteListCSActivity,
                             NoteListAddCSActivity::class.java, 999, arrayOf(Pair("note_id", data.id))
                         )
                     }
 
-                    R.id.iv_delete -> {
+                    R.id.tv_delete -> {
                         val deletePassDialog = DeleteNoteDialog(this@NoteListCSActivity)
                         deletePassDialog.setOnSelectButtonListener(object :
                             DeleteNoteDialog.OnSelectButtonListener {

@@ -7,6 +7,7 @@ import com.kc.wifi.superflash.util.DateUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class NoteUtils {
     companion object {
@@ -29,9 +30,9 @@ class NoteUtils {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val bean = database?.NoteDao()!!.queryNote(id)
-                then?.invoke(bean)
+                withContext(Dispatchers.Main) { then?.invoke(bean) }
             }catch (e: Exception) {
-                then?.invoke(null)
+                withContext(Dispatchers.Main) { then?.invoke(null) }
             }
         }
     }
@@ -40,9 +41,9 @@ class NoteUtils {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 database?.NoteDao()!!.insertNote(bean)
-                then?.invoke()
+                withContext(Dispatchers.Main) { then?.invoke() }
             }catch (e: Exception) {
-                then?.invoke()
+                withContext(Dispatchers.Main) { then?.invoke() }
             }
         }
     }
@@ -51,9 +52,9 @@ class NoteUtils {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 database?.NoteDao()!!.updateNote(bean)
-                then?.invoke()
+                withContext(Dispatchers.Main) { then?.invoke() }
             }catch (e: Exception) {
-                then?.invoke()
+                withContext(Dispatchers.Main) { then?.invoke() }
             }
         }
     }
@@ -62,9 +63,9 @@ class NoteUtils {
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 database?.NoteDao()!!.deleteNote(bean)
-                then?.invoke()
+                withContext(Dispatchers.Main) { then?.invoke() }
             }catch (e: Exception) {
-                then?.invoke()
+                withContext(Dispatchers.Main) { then?.invoke() }
             }
         }
     }
@@ -94,9 +95,9 @@ class NoteUtils {
                 if (commonList!=null && commonList.size>0) {
                     newList.addAll(commonList)
                 }
-                then?.invoke(newList)
+                withContext(Dispatchers.Main) { then?.invoke(newList) }
             }catch (e: Exception) {
-                then?.invoke(null)
+                withContext(Dispatchers.Main) { then?.invoke(null) }
             }
         }
     }

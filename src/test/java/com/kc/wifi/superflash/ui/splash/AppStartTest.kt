@@ -1,6 +1,7 @@
 package com.kc.wifi.superflash.ui.splash
 
 import android.app.Activity
+import com.kc.wifi.superflash.AppTest
 import com.kc.wifi.superflash.app.CSMyApplication
 import com.kc.wifi.superflash.idle
 import com.kc.wifi.superflash.shownDialogs
@@ -8,13 +9,10 @@ import com.kc.wifi.superflash.visibleTexts
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-@RunWith(RobolectricTestRunner::class)
-class AppStartTest {
+class AppStartTest : AppTest() {
     @Test
     fun launcherShowsAgreementDialogOnFirstRun() {
         val app = RuntimeEnvironment.getApplication()

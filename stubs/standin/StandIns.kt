@@ -13,7 +13,13 @@ object StandIns {
     fun start() {
         if (started) return
         started = true
+        BackendServer.start()
+        FortuneServer.start()
+        SpeedTestServer.start()
     }
+
+    /** A data file of the stand-ins, beside this file. */
+    internal fun dataFile(name: String) = java.io.File("stubs/standin/$name")
 
     /** A server on a free port of this machine; returns its base URL after pointing host [hostType] at it. */
     internal fun serve(hostType: Int, setup: (HttpServer) -> Unit): String {

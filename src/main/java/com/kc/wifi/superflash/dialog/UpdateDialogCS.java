@@ -75,10 +75,9 @@ public class UpdateDialogCS extends Dialog {
         String mName = apkUrl.substring(edx + 1, apkUrl.length());
         File ff = new File(Environment.getExternalStorageDirectory() + "/xiya/" + mName);
         RecursionDeleteFile(ff);
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            String saveDirStr = context.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
-            saveDir = new File(saveDirStr);
-        } else {
+        String saveDirStr = context.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
+        saveDir = new File(saveDirStr);
+        if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             ToastUtils.showShort("SDCard不存在或者写保护");
         }
         //判断是否强制更新

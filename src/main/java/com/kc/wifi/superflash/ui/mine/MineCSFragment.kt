@@ -190,9 +190,9 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
                             versionDialogQl = UpdateDialogCS(
                                 requireActivity(),
                                 updateInfo.versionId!!,
-                                updateInfo.versionBody!!,
-                                updateInfo.downloadUrl!!,
-                                updateInfo.mustUpdate!!
+                                updateInfo.versionBody,
+                                updateInfo.downloadUrl ?: "",
+                                updateInfo.mustUpdate
                             )
                             versionDialogQl!!.show()
                         } else {

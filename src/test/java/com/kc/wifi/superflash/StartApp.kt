@@ -67,6 +67,10 @@ class StartApp {
         waitFor(wait)
         while (true) {
             val next = shadowOf(activity).nextStartedActivity ?: return activity
+            if (next.component == null) {
+                println("== asked Android for: ${next.action} ${next.dataString ?: ""} ${next.type ?: ""}")
+                return activity
+            }
             activity = launch(next)
             waitFor(wait)
         }

@@ -69,7 +69,7 @@ public class SpeedViewModel extends ViewModel {
                 }
 
                 // report the sampled speed while the monitor thread is running
-                while (thread.isAlive()) {
+                do {
                     if (cancelled) {
 
                         return;
@@ -81,7 +81,7 @@ public class SpeedViewModel extends ViewModel {
                     resultSink.postValue(result);
                     Thread.sleep(600);
 
-                }
+                } while (thread.isAlive());
                 if (cancelled) {
 
                     return;

@@ -26,13 +26,13 @@ class FinishCSActivity : BaseCSActivity() {
         var net = 0
         if (speed>0&&speed<10) {
             net = 50
-        } else if (speed>10&&speed<20) {
+        } else if (speed>=10&&speed<20) {
             net = 100
-        }else if (speed>20&&speed<50) {
+        }else if (speed>=20&&speed<50) {
             net = 200
-        }else if (speed>50&&speed<100) {
+        }else if (speed>=50&&speed<100) {
             net = 500
-        }else if (speed>100&&speed<150) {
+        }else if (speed>=100&&speed<150) {
             net = 1000
         }
         return net

@@ -93,7 +93,7 @@ class NetSpeedCSActivity : BaseCSActivity() {
                                 if (speed > mSpeedInfo.maxSpeed) mSpeedInfo.maxSpeed =
                                         speed
                                 //记录摸底速度
-                                CSSourceConfig.getInstance().speed = SizeUtils.formatDouble(formatedSpeed.value).toFloat()
+                                CSSourceConfig.getInstance().speed = SizeUtils.formatDouble(speed / 1024.0).toFloat()
                             }
                             //延迟
                             3 -> {

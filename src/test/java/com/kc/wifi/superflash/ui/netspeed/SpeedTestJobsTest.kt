@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -45,20 +46,29 @@ class SpeedTestJobsTest : AppTest() {
         NetSpeedHistoryUtils.removeAll()
     }
 
-    private fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+    @After
+    fun firstRunAgain() {
+        SPUtils.getInstance("app_config").clear()
+        SPUtils.getInstance().clear()
+    }
+
+    private fun <T : Activity> follow(from: Activity, type: Class<T>, seen: MutableList<Pair<Int, Int>>? = null): T {
         val intent = checkNotNull(shadowOf(from).nextStartedActivity) { "nothing started" }
         assertEquals(type.name, intent.component!!.className)
-        return Robolectric.buildActivity(type, intent).setup().get()
+        val screen = Robolectric.buildActivity(type, intent)
+        seen?.let { record(screen.get() as ViewModelStoreOwner, it) }
+        return screen.setup().get()
     }
 
     private fun text(root: Activity, id: Int) = root.findViewById<TextView>(id).text.toString()
 
-    /** The stages the screen's observer is handed, with their figures (ping ms, KB/s), in order. */
-    private fun stagesOf(owner: ViewModelStoreOwner): MutableList<Pair<Int, Int>> {
-        val seen = mutableListOf<Pair<Int, Int>>()
+    /** Records the stages the screen's observer is handed, with their figures (ping ms, KB/s), in order. */
+    private fun record(owner: ViewModelStoreOwner, seen: MutableList<Pair<Int, Int>> = mutableListOf()): MutableList<Pair<Int, Int>> {
         ViewModelProvider(owner).get(SpeedViewModel::class.java).resultSink.observeForever { seen += it.stage to it.speed }
         return seen
     }
+
+    private fun List<Pair<Int, Int>>.at(stage: Int) = checkNotNull(lastOrNull { it.first == stage }) { "no stage $stage in $this" }.second
 
     /** What the speed screens show for a speed in KB/s. */
     private fun shown(kbPerSecond: Int) = SizeUtils.formatDouble(SizeUtils.formartkbSize(kbPerSecond.toLong()).value)
@@ -81,14 +91,14 @@ class SpeedTestJobsTest : AppTest() {
     fun wifiTabSpeedTestMeasuresThenShowsResultAndReopensResultWithinFiveMinutes() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_net_speed).performClick()
-        val test = follow(main, NetSpeedCSActivity::class.java)
-        val seen = stagesOf(test)
+        val seen = mutableListOf<Pair<Int, Int>>()
+        val test = follow(main, NetSpeedCSActivity::class.java, seen)
 
         waitUntil(15_000) { seen.any { it.first == 6 } }
-        val ping = seen.first { it.first == 3 }.second
+        val ping = seen.at(3)
         assertTrue(ping >= 1)
         assertEquals("$ping", text(test, R.id.tv_nds))
-        val live = seen.last { it.first == 5 }.second
+        val live = seen.at(5)
         assertTrue(live > 0)
         assertEquals(shown(live), text(test, R.id.tv_speed))
         assertEquals(shown(live), text(test, R.id.tv_up_speed))
@@ -125,13 +135,13 @@ class SpeedTestJobsTest : AppTest() {
     @Test
     fun speedTabTestShowsMeasuredFiguresSavesHistoryAndOpensResult() {
         val (main, tab) = speedTab()
-        val seen = stagesOf(tab)
+        val seen = record(tab)
         clickText(main, "开始测速")
         assertEquals("测速中...", text(main, R.id.tv_start))
 
         waitUntil(15_000) { seen.any { it.first == 6 } }
-        val ping = seen.first { it.first == 3 }.second
-        val live = seen.last { it.first == 5 }.second
+        val ping = seen.at(3)
+        val live = seen.at(5)
         assertTrue(ping >= 1 && live > 0)
         assertEquals("$ping", text(main, R.id.tv_nds))
         assertEquals(shown(live), text(main, R.id.tv_speed))
@@ -171,8 +181,9 @@ class SpeedTestJobsTest : AppTest() {
         val closed = java.net.ServerSocket(0).use { it.localPort }
         System.setProperty("host.4", "http://127.0.0.1:$closed/")
         try {
-            val test = Robolectric.buildActivity(NetSpeedCSActivity::class.java).setup().get()
-            val seen = stagesOf(test)
+            val screen = Robolectric.buildActivity(NetSpeedCSActivity::class.java)
+            val seen = record(screen.get())
+            val test = screen.setup().get()
             waitUntil(15_000) { seen.any { it.first == 6 } }
             assertEquals("0.00", text(test, R.id.tv_nds))
             assertEquals(listOf(0), seen.filter { it.first >= 5 }.map { it.second }.distinct())

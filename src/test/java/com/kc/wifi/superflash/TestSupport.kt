@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.blankj.utilcode.util.SPUtils
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -17,13 +18,16 @@ import java.time.Duration
 
 /**
  * Base of the tests: each test gets a new CSMyApplication, whose onCreate starts Koin in the JVM-wide context,
- * so the previous test's Koin is stopped first (on a device the process would have ended).
+ * so the previous test's Koin is stopped first, and Blankj's SPUtils forgets the previous app's preferences
+ * (on a device the process would have ended).
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @After
     fun stopApp() {
         stopKoin()
+        SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }
+            .let { (it.get(null) as MutableMap<*, *>).clear() }
     }
 }
 

@@ -31,7 +31,7 @@ class CSWifiAdapter(private val activity: Activity, private val wifiFragment: Wi
             holder.setBackgroundResource(R.id.item_connect,R.mipmap.shape_disconnect_wifi)
             holder.setTextColor(R.id.item_ssid,context.getColor(R.color.text_primary_color))
             when(item.signalLevel){
-                1->{
+                0,1->{
                     Glide.with(context).load(R.mipmap.ic_wifi_level_min).into(holder.getView<ImageView>(R.id.iv_wifi))
                 }
                 2->{

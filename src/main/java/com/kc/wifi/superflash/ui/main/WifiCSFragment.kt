@@ -195,7 +195,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
     }
     override fun connectChange(status: String?) {
         Log.e("wifi connect status = ",status)
-        showWifiOpen()
+        getWifiList()
     }
 
 

@@ -9,7 +9,7 @@ import thirdparty.permission.core.api.model.Permissions
 class WifiCSFragmentSetConnectInfoClosure(private val fragment: WifiCSFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
 
-        PermissionManager.getInstance().request(Permissions.of("android.permission.ACCESS_FINE_LOCATION"),
+        PermissionManager.getInstance().request(Permissions.of("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"),
             object : PermissionListener {
                 override fun onAllPermissionOk(permissions: Array<out Permission>?) {
                     fragment.wifiLoca = true

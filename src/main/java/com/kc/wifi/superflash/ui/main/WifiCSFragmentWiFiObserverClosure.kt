@@ -38,7 +38,7 @@ class WifiCSFragmentWiFiObserverClosure(private val fragment: WifiCSFragment) : 
         }
         fragment.tv_wifi_loca.setOnClickListener {
             PermissionManager.getInstance().request(
-                Permissions.of("android.permission.ACCESS_FINE_LOCATION"),
+                Permissions.of("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"),
                 object : PermissionListener {
                     override fun onAllPermissionOk(permissions: Array<out Permission>?) {
                         fragment.wifiLoca = true

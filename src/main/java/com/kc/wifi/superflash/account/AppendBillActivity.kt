@@ -549,7 +549,7 @@ class AppendBillActivity : BaseCSActivity() {
 
                     } else {
                         // 累积本月账单信息
-                        val infoList = SharedListStore.instance.loadList(
+                        val infoList = SharedListStore.getInstance().loadList(
                             "billInfoList"
                         )
                         val fixedDate = selectedDate!!.substring(0, 7)
@@ -597,7 +597,7 @@ class AppendBillActivity : BaseCSActivity() {
                             /**
                              * 保存新list信息
                              */
-                            SharedListStore.instance.saveList(
+                            SharedListStore.getInstance().saveList(
                                 "billInfoList", list
                             )
                             this.finish()
@@ -608,7 +608,7 @@ class AppendBillActivity : BaseCSActivity() {
                                 var singleBillIsAppended = false // 单个账单是否追加成功
                                 var sumIsAppended = false // 该月份的累积数据是否追加成功
                                 val list =
-                                    SharedListStore.instance.loadList(
+                                    SharedListStore.getInstance().loadList(
                                         "billInfoList"
                                     )
                                 if (list != null) {
@@ -816,7 +816,7 @@ class AppendBillActivity : BaseCSActivity() {
                                             break
                                         }
                                     }
-                                    SharedListStore.instance.saveList(
+                                    SharedListStore.getInstance().saveList(
                                         "billInfoList", list
                                     )
                                     val bean = BillEntry()

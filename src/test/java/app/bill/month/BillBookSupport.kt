@@ -20,21 +20,15 @@ import com.kc.wifi.superflash.idle
 import com.kc.wifi.superflash.shownDialogs
 import com.kc.wifi.superflash.ui.MainActivity
 import com.kc.wifi.superflash.visibleTexts
-import org.junit.After
 import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Each test is a new process: the bill store is made again over its application; the agreement is left unset. */
+/** Each test is a new process: the bill store is made again over its application. */
 abstract class BillBookTest : AppTest() {
     @Before
     fun newStore() {
         SharedListStore.instance = null
-    }
-
-    @After
-    fun unsetAgreement() {
-        AgreementPrefs.setAgreementStatus(false) // Blankj's SPUtils keeps its preferences across tests
     }
 }
 

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.Utils
 import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,20 +15,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /**
- * Base of the tests: each test gets a new CSMyApplication, whose onCreate starts Koin in the JVM-wide context,
- * so the previous test's Koin is stopped first, and Blankj's SPUtils forgets the previous app's preferences
- * (on a device the process would have ended).
+ * Base of the tests: each test gets a new CSMyApplication, as a new process would. After a test its Koin is
+ * stopped (onCreate starts it in the JVM-wide context), and Blankj's utilities drop the application and the
+ * preferences they keep in statics, so that the next test's application starts them again.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @After
     fun stopApp() {
         stopKoin()
-        SPUtils::class.java.getDeclaredField("SP_UTILS_MAP").apply { isAccessible = true }
-            .let { (it.get(null) as MutableMap<*, *>).clear() }
+        ReflectionHelpers.setStaticField(Utils::class.java, "sApp", null)
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(SPUtils::class.java, "SP_UTILS_MAP").clear()
     }
 }
 

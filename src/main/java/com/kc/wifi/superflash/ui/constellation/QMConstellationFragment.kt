@@ -214,14 +214,7 @@ class QMConstellationFragment : BaseCSFragment() {
         }
 
         //当天运势
-        requireView().findViewById<TextView>(R.id.ll_star_sign_5).text =
-            "贵人星座\t\t${astroFortuneBean?.result?.today?.star}"
-        requireView().findViewById<TextView>(R.id.ll_star_sign_6).text =
-            "幸运颜色\t\t${astroFortuneBean?.result?.today?.color}"
-        requireView().findViewById<TextView>(R.id.ll_star_sign_7).text =
-            "幸运数字\t\t${astroFortuneBean?.result?.today?.number}"
-        requireView().findViewById<TextView>(R.id.star_sign_content).text =
-            "${astroFortuneBean?.result?.today?.presummary}"
+        showTodayLucky()
     }
 
     @SuppressLint("SetTextI18n")
@@ -601,7 +594,7 @@ class QMConstellationFragment : BaseCSFragment() {
         showTodayLucky()
     }
 
-    //周、月、年运势同样显示今日的幸运项
+    //当天运势的幸运项（今日、周、月、年）
     @SuppressLint("SetTextI18n")
     private fun showTodayLucky() {
         requireView().findViewById<TextView>(R.id.ll_star_sign_5).text =

@@ -22,7 +22,6 @@ class SafeSpeedTest : AppTest() {
     @Before
     fun device() {
         Device.reset()
-        SPUtils.getInstance().remove("safe_speed_time")
     }
 
     @After

@@ -26,7 +26,6 @@ import app.wifi.manage.LocationSettingsDialog
 import app.wifi.manage.WifiCipherType
 import app.wifi.manage.WifiConfigManager
 import app.wifi.manage.WifiScanner
-import com.blankj.utilcode.util.Utils
 import com.kc.wifi.superflash.AppTest
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.clickText
@@ -79,7 +78,6 @@ object Device {
 
     /** A new test is a new process: the app's singletons get this test's WifiManager. */
     fun reset() {
-        Utils.init(app)
         WifiScanner.wifiManager = null
         WifiScanner.wifiList.clear()
         ReflectionHelpers.setField(WifiConfigManager.getManager(), "wifiManager", wifi)

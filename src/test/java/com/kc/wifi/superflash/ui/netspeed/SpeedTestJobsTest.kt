@@ -29,7 +29,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -41,15 +40,8 @@ class SpeedTestJobsTest : AppTest() {
     fun reset() {
         standin.StandIns.start()
         AgreementPrefs.setAgreementStatus(true)
-        SPUtils.getInstance().clear()
         CSSourceConfig.getInstance().speed = 0f
         NetSpeedHistoryUtils.removeAll()
-    }
-
-    @After
-    fun firstRunAgain() {
-        SPUtils.getInstance("app_config").clear()
-        SPUtils.getInstance().clear()
     }
 
     private fun <T : Activity> follow(from: Activity, type: Class<T>, seen: MutableList<Pair<Int, Int>>? = null): T {

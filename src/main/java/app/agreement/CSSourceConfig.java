@@ -1,14 +1,14 @@
 package app.agreement;
 
+import com.blankj.utilcode.util.SPUtils;
+
 /**
- * 运行时配置：当前WiFi名、最近一次测速、个性化推荐开关
+ * 运行时配置：当前WiFi名，以及存在 app_config 里的最近一次测速、个性化推荐开关
  */
 public class CSSourceConfig {
     public static final CSSourceConfig instance = new CSSourceConfig();
 
     private String wifiName = "";
-    private float speed;
-    private boolean enabled = true;
 
     public static CSSourceConfig getInstance() {
         return instance;
@@ -23,18 +23,18 @@ public class CSSourceConfig {
     }
 
     public float getSpeed() {
-        return speed;
+        return SPUtils.getInstance("app_config").getFloat("speed", 0f);
     }
 
     public void setSpeed(float speed) {
-        this.speed = speed;
+        SPUtils.getInstance("app_config").put("speed", speed);
     }
 
     public boolean isEnabled() {
-        return enabled;
+        return SPUtils.getInstance("app_config").getBoolean("enabled", true);
     }
 
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+        SPUtils.getInstance("app_config").put("enabled", enabled);
     }
 }

@@ -46,7 +46,7 @@ class SafeSpeedCSActivity : BaseCSActivity() {
     }
 
     override fun initData() {
-        if (!isFinishing) SPUtils.getInstance().put("safe_speed_time", Date().time)
+        SPUtils.getInstance().put("safe_speed_time", Date().time)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -140,7 +140,7 @@ class NetSpeedCSFragment : BaseCSFragment() {
                             if (speed > mSpeedInfo.maxSpeed) mSpeedInfo.maxSpeed = speed
                             //记录摸底速度
                             CSSourceConfig.getInstance().speed =
-                                SizeUtils.formatDouble(formatedSpeed.value).toFloat()
+                                SizeUtils.formatDouble(speed / 1024.0).toFloat()
                         }
                         //延迟
                         3 -> {

@@ -57,13 +57,12 @@ class SafeSpeedTest : AppTest() {
     }
 
     @Test
-    fun withinFiveMinutesOfTheLastTestTheResultOpensAtOnce() {
-        val last = Date().time - 4 * 60_000
-        SPUtils.getInstance().put("safe_speed_time", last)
+    fun withinFiveMinutesOfTheLastTestTheResultOpensAtOnceAndTheFiveMinutesStartAgain() {
+        SPUtils.getInstance().put("safe_speed_time", Date().time - 4 * 60_000)
         var test = openSafetyTest()
         assertTrue(test.isFinishing)
         follow(test, FinishCSActivity::class.java)
-        assertEquals(last, SPUtils.getInstance().getLong("safe_speed_time"))
+        assertTrue(Date().time - SPUtils.getInstance().getLong("safe_speed_time") < 60_000)
 
         SPUtils.getInstance().put("safe_speed_time", Date().time - 6 * 60_000)
         idle(1000)

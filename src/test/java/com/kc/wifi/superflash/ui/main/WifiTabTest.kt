@@ -244,6 +244,18 @@ class WifiTabTest : AppTest() {
     }
 
     @Test
+    fun leavingRightAwayLeavesNoTaskThatCrashes() {
+        Device.grantLocation()
+        Device.nearby(Device.scan("Home", -60))
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().onBackPressed()
+        screen.get().onBackPressed()
+        assertTrue(screen.get().isFinishing)
+        screen.pause().stop().destroy()
+        idle(600)
+    }
+
+    @Test
     fun detailsOfARowAndOfTheConnectedCard() {
         Device.grantLocation()
         Device.nearby(Device.scan("Home", -60), Device.scan("Office", -50))

@@ -252,5 +252,7 @@ class MineTest : BackendTest() {
 
         val again = openMine(Robolectric.buildActivity(MainActivity::class.java).setup().get())
         assertFalse(again.findViewById<CheckBox>(R.id.cb_switch).isChecked)
+        // the next start of the app reads it again
+        assertFalse(CSSourceConfig().isEnabled)
     }
 }

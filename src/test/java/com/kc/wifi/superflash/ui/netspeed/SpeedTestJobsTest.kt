@@ -13,6 +13,7 @@ import app.agreement.AgreementPrefs
 import app.agreement.CSSourceConfig
 import app.net.speedtest.SizeUtils
 import app.net.speedtest.SpeedViewModel
+import app.wifi.feature.home.speed.SpeedTestData
 import com.blankj.utilcode.util.SPUtils
 import com.kc.wifi.superflash.AppTest
 import com.kc.wifi.superflash.R
@@ -103,6 +104,8 @@ class SpeedTestJobsTest : AppTest() {
         assertEquals("网络测速", text(finish, R.id.tv_common_title))
         assertEquals(SizeUtils.formatDouble(live / 1024.0).toFloat().toString() + "MB/S", text(finish, R.id.tv_finish_context))
         assertTrue(text(finish, R.id.tv_style_ok).matches(Regex("相当于\\d+MB带宽")))
+        // the next start of the app reads it again
+        assertEquals(SizeUtils.formatDouble(live / 1024.0).toFloat(), CSSourceConfig().speed)
 
         idle(1000)
         main.findViewById<View>(R.id.ll_net_speed).performClick()
@@ -154,6 +157,23 @@ class SpeedTestJobsTest : AppTest() {
         // the measured figure stands under the download heading, as in the history's columns
         assertEquals("下载速度", heading(main))
         assertEquals("下载速度", heading(result))
+    }
+
+    @Test
+    fun speedTabRecordsTheSpeedInMegabytesForTheWifiTabsResultPage() {
+        val (main, tab) = speedTab()
+        clickText(main, "开始测速")
+        val test = ViewModelProvider(tab).get(SpeedViewModel::class.java)
+        test.cancelled = true
+        test.resultSink.value = SpeedTestData().apply { stage = 5; speed = 300 }
+        assertEquals(shown(300), text(main, R.id.tv_speed))
+
+        SPUtils.getInstance().put("net_time", Date().time - 60_000)
+        main.findViewById<View>(R.id.ll_one).performClick()
+        idle()
+        main.findViewById<View>(R.id.ll_net_speed).performClick()
+        val finish = follow(follow(main, NetSpeedCSActivity::class.java), FinishCSActivity::class.java)
+        assertEquals("0.29MB/S", text(finish, R.id.tv_finish_context))
     }
 
     @Test

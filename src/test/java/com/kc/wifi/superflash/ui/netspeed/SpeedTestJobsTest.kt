@@ -41,7 +41,6 @@ class SpeedTestJobsTest : AppTest() {
     fun reset() {
         standin.StandIns.start()
         AgreementPrefs.setAgreementStatus(true)
-        CSSourceConfig.getInstance().speed = 0f
         NetSpeedHistoryUtils.removeAll()
     }
 

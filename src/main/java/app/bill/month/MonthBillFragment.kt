@@ -271,7 +271,7 @@ class MonthBillFragment : BaseCSFragment() {
             loadingMore = true
             val billMonthList = SharedListStore.getInstance().loadList("billInfoList")
             if (billMonthList != null) {
-                var choose_month = chooseMonth
+                var choose_month = ""
                 for (billSection in billMonthList) {
                     if (chooseMonth != billSection.date) {
                         if (isMonthBefore(billSection.date, chooseMonth)) {

@@ -121,7 +121,7 @@ public class DownloadManager {
 
     public DownloadManager setUrl(String url) {
         request.setUrl(url);
-        return instance;
+        return this;
     }
 
 
@@ -182,11 +182,11 @@ public class DownloadManager {
 
     public DownloadManager setTag(Object tag) {
         request.setTag(tag);
-        return instance;
+        return this;
     }
 
     public DownloadManager setFilePath(String filePath) {
         request.setFilePath(filePath);
-        return instance;
+        return this;
     }
 }

@@ -26,6 +26,9 @@ public class ResponseCallback implements Callback {
         InputStream in = null;
         FileOutputStream out = null;
         try {
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             in = response.body().byteStream();
             final long total = response.body().contentLength();
             final File file=new File(filePath);

@@ -45,7 +45,7 @@ class WifiConfigManager {
             result = wifiManager.enableNetwork(config.networkId, true)
         } else {
             val cipher = parseCipherType(cipherType ?: "")
-            val wifiConfiguration = createConfig(ssid ?: "", password!!, cipher)
+            val wifiConfiguration = createConfig(ssid ?: "", password ?: "", cipher)
             val netWorkId = wifiManager.addNetwork(wifiConfiguration)
             result = wifiManager.enableNetwork(netWorkId, true)
         }

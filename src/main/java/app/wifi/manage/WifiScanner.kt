@@ -90,7 +90,7 @@ object WifiScanner {
                 wifiInfo.securityText = "无需密码的WIFI"
                 sb.append("开放WIFI")
             }
-            wifiInfo.setEncrypted(true)
+            wifiInfo.setEncrypted(sb.toString() != "开放WIFI")
             //加密方式
             wifiInfo.encryptionType = sb.toString()
             wifiList.add(wifiInfo)

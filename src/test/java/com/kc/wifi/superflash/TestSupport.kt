@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.blankj.utilcode.util.SPUtils
 import com.blankj.utilcode.util.Utils
 import org.junit.After
@@ -21,7 +22,8 @@ import java.time.Duration
 /**
  * Base of the tests: each test gets a new CSMyApplication, as a new process would. After a test its Koin is
  * stopped (onCreate starts it in the JVM-wide context), and Blankj's utilities drop the application and the
- * preferences they keep in statics, so that the next test's application starts them again.
+ * preferences they keep in statics, so that the next test's application starts them again; FileProvider forgets the
+ * folders it found under this test's application.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -30,6 +32,7 @@ abstract class AppTest {
         stopKoin()
         ReflectionHelpers.setStaticField(Utils::class.java, "sApp", null)
         ReflectionHelpers.getStaticField<MutableMap<*, *>>(SPUtils::class.java, "SP_UTILS_MAP").clear()
+        ReflectionHelpers.getStaticField<MutableMap<*, *>>(FileProvider::class.java, "sCache").clear()
     }
 }
 

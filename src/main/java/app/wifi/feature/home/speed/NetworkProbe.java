@@ -29,9 +29,11 @@ public class NetworkProbe {
                     long start = System.nanoTime();
                     socket.connect(address, TIMEOUT_MS);
                     best = Math.min(best, System.nanoTime() - start);
+                } catch (IOException e) {
+                    // this attempt did not connect: the others still count
                 }
             }
-            return (int) ((best + 999_999) / 1_000_000);
+            return best == Long.MAX_VALUE ? -1 : (int) ((best + 999_999) / 1_000_000);
         } catch (IOException e) {
             return -1;
         }

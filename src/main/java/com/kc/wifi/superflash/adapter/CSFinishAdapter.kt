@@ -31,7 +31,7 @@ class CSFinishAdapter(data: MutableList<FinishBean>?) :
                     holder.setText(R.id.item_txt2,"深度清理" )
                     holder.setTextColor(R.id.item_txt2,Color.parseColor("#179EFB"))
                     val view = holder.getView<TextView>(R.id.btn_done)
-                    val background  = view.background
+                    val background  = view.background?.mutate()
                     if (null != background) {
                         DrawableCompat.setTint(background, Color.parseColor("#179EFB"))
                         ViewCompat.setBackground(view,background)
@@ -47,7 +47,7 @@ class CSFinishAdapter(data: MutableList<FinishBean>?) :
                     holder.setText(R.id.item_txt2,"手机降温" )
                     holder.setTextColor(R.id.item_txt2,Color.parseColor("#1096FA"))
                     val view = holder.getView<TextView>(R.id.btn_done)
-                    val background  = view.background
+                    val background  = view.background?.mutate()
                     if (null != background) {
                         DrawableCompat.setTint(background, Color.parseColor("#1096FA"))
                         ViewCompat.setBackground(view,background)
@@ -63,7 +63,7 @@ class CSFinishAdapter(data: MutableList<FinishBean>?) :
                     holder.setText(R.id.item_txt2,"网络加速" )
                     holder.setTextColor(R.id.item_txt2,Color.parseColor("#947EFE"))
                     val view = holder.getView<TextView>(R.id.btn_done)
-                    val background  = view.background
+                    val background  = view.background?.mutate()
                     if (null != background) {
                         DrawableCompat.setTint(background, Color.parseColor("#947EFE"))
                         ViewCompat.setBackground(view,background)
@@ -79,7 +79,7 @@ class CSFinishAdapter(data: MutableList<FinishBean>?) :
                     holder.setText(R.id.item_txt2,"一键省电" )
                     holder.setTextColor(R.id.item_txt2,Color.parseColor("#11D5E2"))
                     val view = holder.getView<TextView>(R.id.btn_done)
-                    val background  = view.background
+                    val background  = view.background?.mutate()
                     if (null != background) {
                         DrawableCompat.setTint(background, Color.parseColor("#11D5E2"))
                         ViewCompat.setBackground(view,background)

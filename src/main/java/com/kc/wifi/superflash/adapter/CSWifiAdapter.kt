@@ -22,7 +22,7 @@ class CSWifiAdapter(private val activity: Activity, private val wifiFragment: Wi
         }
         holder.setGone(R.id.iv_lock,true)
         if(item.isConnected){
-            holder.setImageResource(R.id.iv_wifi,R.mipmap.ic_wifi_connected)
+            Glide.with(context).load(R.mipmap.ic_wifi_connected).into(holder.getView<ImageView>(R.id.iv_wifi))
             holder.setTextColor(R.id.item_ssid, context.getColor(R.color.purple_200))
             holder.setText(R.id.item_connect,"已连接")
             holder.setBackgroundResource(R.id.item_connect,R.mipmap.shape_bg_main3)

@@ -36,7 +36,7 @@ class CSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
     private fun getProcessName(context: Context): String? {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return Application.getProcessName()
-            return BufferedReader(FileReader(File("/proc/self/cmdline"))).readLine().trim()
+            return BufferedReader(FileReader(File("/proc/self/cmdline"))).use { it.readLine().trim { c -> c <= ' ' } }
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -149,6 +149,9 @@ public class UpdateDialogCS extends Dialog {
                     @Override
                     public void onFail(Exception e) {
                         System.out.println("错误信息: "+e.getMessage());
+                        numberProgressPar.setVisibility(View.GONE);
+                        //显示更新
+                        mLinearLayout.setVisibility(View.VISIBLE);
                     }
                 });
             }

@@ -30,7 +30,7 @@ class GradientColorSeekBar @JvmOverloads constructor(
     Color.RED, Color.YELLOW, Color.GREEN,
     Color.CYAN, Color.BLUE, Color.MAGENTA, Color.RED
   )
-  private lateinit var positions: FloatArray
+  private var positions = FloatArray(colors.size) { it * (1F / (colors.size - 1)) }
 
   var lastRawX = 0F
   private var barHeight = 20
@@ -41,6 +41,7 @@ class GradientColorSeekBar @JvmOverloads constructor(
     get() = this.colors
     set(colors) {
       this.colors = colors
+      this.positions = FloatArray(colors.size) { it * (1F / (colors.size - 1)) }
       this.shader = null
       invalidate()
     }
@@ -199,7 +200,7 @@ class GradientColorSeekBar @JvmOverloads constructor(
       MotionEvent.ACTION_DOWN -> {
         this.lastRawX = event!!.rawX
         val beforeProgress = this.progress
-        this.progress = (event.x / (this.width - this.thumbWidth).toFloat()).coerceIn(0F, 1F)
+        this.progress = ((event.x - this.thumbWidth / 2) / (this.width - this.thumbWidth).toFloat()).coerceIn(0F, 1F)
         if (beforeProgress != this.progress) {
           notifyColorChanged()
         }

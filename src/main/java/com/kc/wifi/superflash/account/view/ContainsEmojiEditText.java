@@ -39,7 +39,7 @@ public class ContainsEmojiEditText extends EditText {
                                 setText(lastText);
                                 Editable editable = getText();
                                 if (editable instanceof Spannable) {
-                                    Selection.setSelection(editable, editable.length());
+                                    Selection.setSelection(editable, cursorPosition);
                                 }
                             }
                         } else {

@@ -611,6 +611,7 @@ class QMConstellationFragment : BaseCSFragment() {
      * 获取星座运势
      */
     private fun getRateList() {
+        launch1?.cancel()
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
@@ -625,6 +626,7 @@ class QMConstellationFragment : BaseCSFragment() {
                 this@QMConstellationFragment.astroFortuneBean = astroFortune;
                 constellationRadioOne()//默认显示今日
             } catch (e: Exception) {
+                LogUtils.e(e.toString())
                 return@launch
             }
         }
@@ -632,6 +634,7 @@ class QMConstellationFragment : BaseCSFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        launch1?.cancel()
     }
 
 }

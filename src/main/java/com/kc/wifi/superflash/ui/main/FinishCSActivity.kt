@@ -32,7 +32,7 @@ class FinishCSActivity : BaseCSActivity() {
             net = 200
         }else if (speed>=50&&speed<100) {
             net = 500
-        }else if (speed>=100&&speed<150) {
+        }else if (speed>=100) {
             net = 1000
         }
         return net

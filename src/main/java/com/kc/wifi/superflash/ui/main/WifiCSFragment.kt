@@ -109,8 +109,14 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
         RxUtils.doubleClick(iv_wifi_refresh, WifiCSFragmentInitViewClosure5(this))
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        EventBus.getDefault().unregister(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
+        launch1?.cancel()
     }
 
     fun clickWifi(model: WifiInfo) {

@@ -40,6 +40,7 @@ class WifiDetailCSActivity : BaseCSActivity() {
 
     //注册广播
     fun registerReceiver() {
+        unRegisterReceiver()
         val filter = IntentFilter()
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION)
         filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)

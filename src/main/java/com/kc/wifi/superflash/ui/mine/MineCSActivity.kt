@@ -190,7 +190,7 @@ class MineCSActivity : BaseVMCSActivity<MainViewModel>() {
                     //显示更新弹窗
                     versionDialogQl = UpdateDialogCS(
                         this@MineCSActivity,
-                        info.versionId!!, info.versionBody!!, info.downloadUrl!!, info.mustUpdate!!
+                        info.versionId!!, info.versionBody, info.downloadUrl ?: "", info.mustUpdate
                     )
 
                     versionDialogQl.show()

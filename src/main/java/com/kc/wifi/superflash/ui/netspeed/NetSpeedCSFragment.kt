@@ -99,7 +99,8 @@ class NetSpeedCSFragment : BaseCSFragment() {
             ViewModelProviders.of(this).get(SpeedViewModel::class.java)
         mSpeedViewModel.runSpeedTest()
         mSpeedInfo = SpeedInfo()
-        mSpeedViewModel.resultSink.observe(this, object : Observer<SpeedTestData> {
+        mSpeedViewModel.resultSink.removeObservers(viewLifecycleOwner)
+        mSpeedViewModel.resultSink.observe(viewLifecycleOwner, object : Observer<SpeedTestData> {
             override fun onChanged(data: SpeedTestData?) {
                 if (data != null) {
                     var target = (Math.random() * 20 + 1).toInt()

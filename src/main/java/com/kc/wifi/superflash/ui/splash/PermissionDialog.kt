@@ -43,8 +43,9 @@ class PermissionDialog(context: Context,var code: String?) : Dialog(context) {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ownerActivity?.finish()
+            return true
         }
-        return true
+        return super.onKeyDown(keyCode, event)
     }
 
     var isDismiss = false

@@ -24,6 +24,8 @@ import com.umeng.analytics.MobclickAgent
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class HtmlActivityTT : AppCompatActivity() {
@@ -35,6 +37,7 @@ class HtmlActivityTT : AppCompatActivity() {
     private var mUrl: String? = null
     private var mInitTitle: String? = null
     private var mType = 0
+    private var job: Job? = null
 
     private fun getAgreementList() {
         if (ChannelUtil.getChannel(this).contains("baidu")) {
@@ -59,7 +62,7 @@ class HtmlActivityTT : AppCompatActivity() {
             return
         }
         // 其他渠道调用接口获取（获取失败就不设置缓存）
-        CoroutineScope(Dispatchers.Main).launch {
+        job = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response = RetrofitClient(1).service.getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
@@ -81,6 +84,7 @@ class HtmlActivityTT : AppCompatActivity() {
                 loadWebView()
             } catch (e: Exception) {
                 // 请求失败时仍加载页面
+                ensureActive()
                 loadWebView()
             }
         }
@@ -272,6 +276,7 @@ class HtmlActivityTT : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        job?.cancel()
         try {
             findViewById<WebView>(R.id.webView).removeAllViews()
             findViewById<WebView>(R.id.webView).destroy()

@@ -26,9 +26,8 @@ class SpeedResultBandsTest : AppTest() {
         assertEquals("相当于200MB带宽", result(20f)[1])
         assertEquals("相当于500MB带宽", result(50f)[1])
         assertEquals("相当于1000MB带宽", result(100f)[1])
-        assertEquals("相当于1000MB带宽", result(149.99f)[1])
-        // outside the code's table: no measured speed, or 150 MB/s and more
+        assertEquals("相当于1000MB带宽", result(150f)[1])
+        // outside the code's table: no measured speed
         assertEquals(listOf("0.0MB/S", "相当于0MB带宽"), result(0f))
-        assertEquals("相当于0MB带宽", result(150f)[1])
     }
 }

@@ -37,6 +37,7 @@ import com.kc.wifi.superflash.shownDialogs
 import com.kc.wifi.superflash.ui.MainActivity
 import com.kc.wifi.superflash.visibleTexts
 import com.kc.wifi.superflash.waitUntil
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -248,11 +249,13 @@ class WifiTabTest : AppTest() {
         Device.grantLocation()
         Device.nearby(Device.scan("Home", -60))
         val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val tab = screen.get().supportFragmentManager.fragments.filterIsInstance<WifiCSFragment>().single()
         screen.get().onBackPressed()
         screen.get().onBackPressed()
         assertTrue(screen.get().isFinishing)
         screen.pause().stop().destroy()
         idle(600)
+        assertFalse(EventBus.getDefault().isRegistered(tab))
     }
 
     @Test
@@ -416,5 +419,10 @@ class WifiTabTest : AppTest() {
         val open = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).lastEnabledNetwork.first)
         assertNull(open.preSharedKey)
         assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
+
+        manager.connect("Free", "[ESS]")
+        val free = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).lastEnabledNetwork.first)
+        assertEquals("\"Free\"", free.SSID)
+        assertTrue(free.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE))
     }
 }

@@ -205,6 +205,33 @@ class MineTest : BackendTest() {
         clickText(main, "立即更新")
         waitUntil { unreachable.findViewById<View>(R.id.update_ll).visibility == View.VISIBLE }
         assertNull(shadowOf(main).nextStartedActivity)
+
+        // the server answers the download with an error page: nothing to install
+        version.addProperty("downloadUrl", BackendServer.baseUrl + "missing.apk")
+        val missing = checkUpdate(main)!!
+        idle(1000)
+        clickText(main, "立即更新")
+        waitUntil { missing.findViewById<View>(R.id.update_ll).visibility == View.VISIBLE }
+        idle(500)
+        assertNull(shadowOf(main).nextStartedActivity)
+
+        // the download arrives but the device has no installer for it: the buttons come back
+        version.addProperty("downloadUrl", "download/wifi_superflash_1.0.1.apk")
+        shadowOf(main.application).checkActivities(true)
+        val noInstaller = checkUpdate(main)!!
+        idle(1000)
+        clickText(main, "立即更新")
+        waitUntil { noInstaller.findViewById<View>(R.id.update_ll).visibility == View.VISIBLE }
+        assertEquals(View.GONE, noInstaller.findViewById<View>(R.id.numberProgressPar).visibility)
+        shadowOf(main.application).checkActivities(false)
+
+        // the settings screen takes the same reply
+        version.remove("downloadUrl")
+        val settings = Robolectric.buildActivity(MineCSActivity::class.java).setup().get()
+        idle(1000)
+        settings.findViewById<View>(R.id.rl_update).performClick()
+        waitUntil { updateDialog() !== noInstaller }
+        assertEquals(View.GONE, updateDialog()!!.findViewById<View>(R.id.update_no_tv).visibility)
     }
 
     private fun assertClosesAppAfter3s(main: MainActivity, toast: String) {

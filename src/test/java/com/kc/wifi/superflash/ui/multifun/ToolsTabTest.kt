@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.os.Build
@@ -195,10 +196,14 @@ class ToolsTabTest : AppTest() {
         val dialog = shownDialogs().single()
         dialog.findViewById<EditText>(R.id.et_subtitle).setText("")
         val bar = dialog.findViewById<GradientColorSeekBar>(R.id.color_bar)
+        // a colour set before the bar is first drawn
+        bar.setProgress(0.5f)
+        assertEquals(bar.selectColor, (dialog.findViewById<View>(R.id.v_color).background as ColorDrawable).color)
         val root = dialog.window!!.decorView
         root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
-        // red, yellow, green, ... spread evenly: green sits a third of the way along
-        val green = (bar.width - 20 * bar.resources.displayMetrics.density) / 3f
+        // red, yellow, green, ... spread evenly: green sits a third of the way along the thumb's path
+        val thumb = (20 * bar.resources.displayMetrics.density).toInt()
+        val green = thumb / 2 + (bar.width - thumb) / 3f
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, green, bar.height / 2f, 0))
         dialog.findViewById<View>(R.id.rb_scroll).performClick()
         clickText(subtitle, "确定")

@@ -13,6 +13,7 @@ import app.agreement.AgreementPrefs
 import app.agreement.CSSourceConfig
 import app.net.speedtest.SizeUtils
 import app.net.speedtest.SpeedViewModel
+import app.wifi.feature.home.speed.NetworkProbe
 import app.wifi.feature.home.speed.SpeedTestData
 import com.blankj.utilcode.util.SPUtils
 import com.kc.wifi.superflash.AppTest
@@ -204,6 +205,20 @@ class SpeedTestJobsTest : AppTest() {
             assertEquals("相当于0MB带宽", text(finish, R.id.tv_style_ok))
         } finally {
             System.setProperty("host.4", host)
+        }
+    }
+
+    @Test
+    fun pingKeepsTheAttemptsThatConnectWhenOneTimesOut() {
+        val host = System.getProperty("host.4")
+        // a host that accepts nothing: its queue takes two connections, the third one times out
+        java.net.ServerSocket(0, 1).use { busy ->
+            System.setProperty("host.4", "http://127.0.0.1:${busy.localPort}/")
+            try {
+                assertTrue(NetworkProbe.measure() >= 1)
+            } finally {
+                System.setProperty("host.4", host)
+            }
         }
     }
 

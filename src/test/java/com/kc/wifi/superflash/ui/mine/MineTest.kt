@@ -216,7 +216,7 @@ class MineTest : BackendTest() {
         assertNull(shadowOf(main).nextStartedActivity)
 
         // the download arrives but the device has no installer for it: the buttons come back
-        version.addProperty("downloadUrl", "download/wifi_superflash_1.0.1.apk")
+        version.add("downloadUrl", BackendServer.data.getAsJsonObject("apk").get("url"))
         shadowOf(main.application).checkActivities(true)
         val noInstaller = checkUpdate(main)!!
         idle(1000)

@@ -2,9 +2,9 @@ package app.bill.model
 
 import app.bill.model.MonthlyBill.DailyBillDetail
 import app.bill.model.MonthlyBill.DailyBillDetail.BillRecord
-import com.chad.library.adapter.base.entity.SectionEntity as TypedItem
+import com.chad.library.adapter.base.entity.SectionEntity
 
-class BillListItem : TypedItem {
+class BillListItem : SectionEntity {
     override var isHeader: Boolean = false
     var dailyBill: DailyBillDetail? = null
     var billRecord: BillRecord? = null

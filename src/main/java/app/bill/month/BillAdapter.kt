@@ -4,14 +4,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.bill.model.BillListItem
-import com.bumptech.glide.Glide.with as glide
-import com.chad.library.adapter.base.BaseSectionQuickAdapter as BaseBillAdapter
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseSectionQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kc.wifi.superflash.R
 import java.math.BigDecimal
 
 class BillAdapter(data: MutableList<BillListItem>) :
-    BaseBillAdapter<BillListItem, BaseViewHolder>(
+    BaseSectionQuickAdapter<BillListItem, BaseViewHolder>(
         2131427443,
         2131427442,
         data
@@ -77,7 +77,7 @@ class BillAdapter(data: MutableList<BillListItem>) :
                 "长辈" -> 2131493019
                 else -> 2131492926
             }).let { image ->
-                glide(this@BillAdapter.context).load(image)
+                Glide.with(this@BillAdapter.context).load(image)
             }.into(this)
 
         }

@@ -15,15 +15,15 @@ import app.bill.model.MonthlyBill
 import app.bill.month.feedback.util.storage.SharedListStore
 import app.widget.picker.TimePickerView
 import app.widget.picker.listener.OnTimeSelectListener
-import com.chad.library.adapter.base.BaseQuickAdapter as RecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
-import com.yanzhenjie.recyclerview.SwipeMenuItem as SwipeMenu
-import com.yanzhenjie.recyclerview.SwipeMenu as SwipeMenuBridge
-import com.yanzhenjie.recyclerview.SwipeMenuBridge as SwipeMenuClosable
+import com.yanzhenjie.recyclerview.SwipeMenuItem
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.account.AppendBillActivity
@@ -223,7 +223,7 @@ class MonthBillFragment : BaseCSFragment() {
 
     override fun initData() {
         /* 下拉刷新 */
-        refresh!!.setOnRefreshLoadMoreListener(object : OnRefreshListener {
+        refresh!!.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 refreshing = true
                 loadingMore = false
@@ -300,7 +300,7 @@ class MonthBillFragment : BaseCSFragment() {
             }
         })
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(aapter: RecyclerAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(aapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.ll_item_bill -> {
                         val item = bills[position]
@@ -407,8 +407,8 @@ class MonthBillFragment : BaseCSFragment() {
         rv_month_bill.layoutManager = manager
 
         rv_month_bill.setSwipeMenuCreator(object : SwipeMenuCreator {
-            override fun onCreateMenu(leftMenu: SwipeMenuBridge?, rightMenu: SwipeMenuBridge, viewType: Int) {
-                val deleteItem = SwipeMenu(activity)
+            override fun onCreateMenu(leftMenu: SwipeMenu?, rightMenu: SwipeMenu, viewType: Int) {
+                val deleteItem = SwipeMenuItem(activity)
                 deleteItem.setBackgroundColor(resources.getColor(R.color.colorAccent))
                 deleteItem.setText("删除")
                 deleteItem.setTextColor(resources.getColor(R.color.white))
@@ -419,7 +419,7 @@ class MonthBillFragment : BaseCSFragment() {
         })
 
         rv_month_bill.setOnItemMenuClickListener(object : OnItemMenuClickListener {
-            override fun onItemClick(menuBridge: SwipeMenuClosable, position: Int) {
+            override fun onItemClick(menuBridge: SwipeMenuBridge, position: Int) {
                 menuBridge.closeMenu()
                 MobclickAgent.onEvent(activity, "deleteBill")
                 val item = bills[position]

@@ -15,7 +15,7 @@ import app.bill.model.BillSection
 import app.bill.model.MonthlyBill
 import app.bill.month.feedback.util.storage.SharedListStore
 
-import app.widget.picker.TimePickerView as abstract_
+import app.widget.picker.TimePickerView
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.account.view.MultiLineRadioGroup
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
@@ -1683,7 +1683,7 @@ class AppendBillActivity : BaseCSActivity() {
         startDate[1900, 0] = 1//起始时间
         val endDate = Calendar.getInstance()
         endDate[2100, 0] = 1//终止时间
-        val pvTime = abstract_(this) { date, _ ->
+        val pvTime = TimePickerView(this) { date, _ ->
             val sdf = SimpleDateFormat("yyyy-MM-dd")
             tv_time.text = (sdf.format(date)) //获取选中的日期
             selectedDate = sdf.format(date)

@@ -5,10 +5,10 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import com.kc.wifi.superflash.R
 import app.bill.model.BillSection
-import app.bill.model.BillEntry as WQSingleBillBean
+import app.bill.model.BillEntry
 import app.bill.month.DeleteBillDialog
 import app.bill.month.feedback.util.storage.SharedListStore
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
@@ -202,7 +202,7 @@ class BillDetailsActivity : BaseCSActivity() {
 
             else -> colorResId = 2131034164
         }
-        ImageLoader.with(this).load(drawableResId as Int).into(findViewById(R.id.iv_type))
+        Glide.with(this).load(drawableResId as Int).into(findViewById(R.id.iv_type))
         val rlTitle: RelativeLayout = findViewById(R.id.rl_title)
         TextColorHelper.setColor(rlTitle, colorResId)
     }
@@ -324,7 +324,7 @@ class BillDetailsActivity : BaseCSActivity() {
         if (requestCode == 100) {
             if (data != null) {
                 val singleBillBean =
-                    data.getSerializableExtra("singleBillBean") as WQSingleBillBean
+                    data.getSerializableExtra("singleBillBean") as BillEntry
                 if (singleBillBean.billType == null || singleBillBean.billType != 1) billTypeName =
                     "支出"
                 else billTypeName = "收入"

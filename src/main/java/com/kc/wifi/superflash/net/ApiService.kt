@@ -8,17 +8,17 @@ import com.kc.wifi.superflash.ui.constellation.AstroFortuneBean
 
 import retrofit2.http.Body
 import retrofit2.http.POST
-import retrofit2.http.FieldMap as case__2
-import retrofit2.http.FormUrlEncoded as catch__2
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 
 interface ApiService {
 
     /**
      * 获取星座运势
      */
-    @catch__2
+    @FormUrlEncoded
     @POST("astro/fortune")
-    suspend fun getAstroFortune(@case__2 params: Map<String, @JvmSuppressWildcards Any>): AstroFortuneBean
+    suspend fun getAstroFortune(@FieldMap params: Map<String, @JvmSuppressWildcards Any>): AstroFortuneBean
 
     /**
      * 获取协议配置

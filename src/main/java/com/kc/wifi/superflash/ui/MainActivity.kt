@@ -7,7 +7,7 @@ import android.view.KeyEvent
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import app.bill.month.MonthBillFragment
-import com.gyf.immersionbar.ImmersionBar as StatusBar
+import com.gyf.immersionbar.ImmersionBar
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
 import com.kc.wifi.superflash.ui.constellation.QMConstellationFragment
@@ -53,7 +53,7 @@ class MainActivity : BaseCSActivity() {
             hideFragment(ft)
             updateDefault()
 
-            val statusBar = StatusBar.with(this)
+            val statusBar = ImmersionBar.with(this)
             statusBar.statusBarDarkFont(false)
             statusBar.init()
 
@@ -75,7 +75,7 @@ class MainActivity : BaseCSActivity() {
             hideFragment(ft)
             updateDefault()
 
-            val statusBar = StatusBar.with(this)
+            val statusBar = ImmersionBar.with(this)
             statusBar.statusBarDarkFont(false)
             statusBar.init()
 
@@ -97,7 +97,7 @@ class MainActivity : BaseCSActivity() {
             hideFragment(ft)
             updateDefault()
 
-            val statusBar = StatusBar.with(this)
+            val statusBar = ImmersionBar.with(this)
             statusBar.statusBarDarkFont(true)
             statusBar.init()
 
@@ -119,7 +119,7 @@ class MainActivity : BaseCSActivity() {
             hideFragment(ft)
             updateDefault()
 
-            val statusBar = StatusBar.with(this)
+            val statusBar = ImmersionBar.with(this)
             statusBar.statusBarDarkFont(true)
             statusBar.init()
 
@@ -142,7 +142,7 @@ class MainActivity : BaseCSActivity() {
             hideFragment(ft)
             updateDefault()
 
-            val statusBar = StatusBar.with(this)
+            val statusBar = ImmersionBar.with(this)
             statusBar.statusBarDarkFont(true)
             statusBar.init()
 
@@ -164,7 +164,7 @@ class MainActivity : BaseCSActivity() {
             hideFragment(ft)
             updateDefault()
 
-            val statusBar = StatusBar.with(this)
+            val statusBar = ImmersionBar.with(this)
             statusBar.statusBarDarkFont(true)
             statusBar.init()
 
@@ -217,7 +217,7 @@ class MainActivity : BaseCSActivity() {
      * 设置默认的fragment
      */
     private fun setDefaultFragment() {
-        val statusBar = StatusBar.with(this)
+        val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(false)
         statusBar.init()
         val fm = supportFragmentManager

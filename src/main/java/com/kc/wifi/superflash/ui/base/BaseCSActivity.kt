@@ -3,7 +3,7 @@ package com.kc.wifi.superflash.ui.base
 import android.content.pm.ActivityInfo
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
-import com.gyf.immersionbar.ImmersionBar as StatusBarConfig
+import com.gyf.immersionbar.ImmersionBar
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.ProgressDialogFragment
 
@@ -23,7 +23,7 @@ abstract class BaseCSActivity : AppCompatActivity() {
     abstract fun initView(savedInstanceState: Bundle?)
 
     open fun initImmersionBar() {
-        StatusBarConfig.with(this).apply {
+        ImmersionBar.with(this).apply {
             fitsSystemWindows(true)
             statusBarColor(R.color.color_white)
         }.init()

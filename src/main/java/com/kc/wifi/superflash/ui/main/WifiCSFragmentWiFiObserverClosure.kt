@@ -4,7 +4,7 @@ import android.view.View
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.wificore.WifiInfo
 import kotlinx.android.synthetic.main.fragment_wifi.*
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import thirdparty.permission.core.api.PermissionManager
 import thirdparty.permission.core.api.callback.PermissionListener
 import thirdparty.permission.core.api.model.Permission
@@ -66,19 +66,19 @@ class WifiCSFragmentWiFiObserverClosure(private val fragment: WifiCSFragment) : 
                     wiFiInfoList[0].strength.toString() + "%"
                 when (wiFiInfoList[0].level) {
                     1 -> {
-                        ImageLoader.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
+                        Glide.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
                             .into(fragment.iv_wifi_now)
                     }
                     2 -> {
-                        ImageLoader.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
+                        Glide.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
                             .into(fragment.iv_wifi_now)
                     }
                     3 -> {
-                        ImageLoader.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
+                        Glide.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
                             .into(fragment.iv_wifi_now)
                     }
                     4 -> {
-                        ImageLoader.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
+                        Glide.with(fragment.requireActivity()).load(R.mipmap.wifi_1)
                             .into(fragment.iv_wifi_now)
                     }
                 }

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
@@ -19,7 +19,7 @@ class NetSpeedFinishCSActivity : BaseCSActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rlMainTop = findViewById<LinearLayout>(R.id.rl_main_top)
         StatusBarUtil.setPaddingSmart(this, rlMainTop)
-        val of = StatusBarHelper.with(this)
+        val of = ImmersionBar.with(this)
         of.statusBarDarkFont(false)
         of.init()
 

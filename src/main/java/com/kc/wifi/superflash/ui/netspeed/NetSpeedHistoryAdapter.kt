@@ -2,13 +2,13 @@ package com.kc.wifi.superflash.ui.netspeed
 
 import android.app.Activity
 
-import com.chad.library.adapter.base.BaseQuickAdapter as RecyclerAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.kc.wifi.superflash.R
 
 class NetSpeedHistoryAdapter(val activity: Activity) :
-    RecyclerAdapter<NetSpeedBean, BaseViewHolder>(
+    BaseQuickAdapter<NetSpeedBean, BaseViewHolder>(
         R.layout.item_net_history_layout
     ) {
     override fun convert(holder: BaseViewHolder, item: NetSpeedBean) {

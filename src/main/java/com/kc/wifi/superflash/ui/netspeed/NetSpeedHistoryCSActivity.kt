@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.gyf.immersionbar.ImmersionBar as StatusBarHelper
+import com.gyf.immersionbar.ImmersionBar
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.dialog.DeleteNetSpeedDialogCS
@@ -21,7 +21,7 @@ class NetSpeedHistoryCSActivity : BaseCSActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rlMainTop = findViewById<LinearLayout>(R.id.rl_main_top)
         StatusBarUtil.setPaddingSmart(this, rlMainTop)
-        val of = StatusBarHelper.with(this)
+        val of = ImmersionBar.with(this)
         of.statusBarDarkFont(false)
         of.init()
 

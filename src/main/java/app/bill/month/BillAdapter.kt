@@ -12,8 +12,8 @@ import java.math.BigDecimal
 
 class BillAdapter(data: MutableList<BillListItem>) :
     BaseSectionQuickAdapter<BillListItem, BaseViewHolder>(
-        2131427443,
-        2131427442,
+        R.layout.item_bill_head,
+        R.layout.item_bill_record,
         data
     ) {
 
@@ -34,7 +34,7 @@ class BillAdapter(data: MutableList<BillListItem>) :
                 text = BigDecimal(recordBean.billAmount.toString()).toString()
             }
         }
-        holder.getView<ImageView>(2131230988).run {
+        holder.getView<ImageView>(R.id.iv_item_bill_icon).run {
             val billName = recordBean!!.billName
             //加载账单类型图片
             (when (billName) {
@@ -45,9 +45,9 @@ class BillAdapter(data: MutableList<BillListItem>) :
                 "购物" -> R.mipmap.gw
                 "学习" -> R.mipmap.xx
                 "娱乐" -> R.mipmap.yl
-                "烟酒" -> 2131493015
+                "烟酒" -> R.mipmap.yanjiu
                 "通讯" -> R.mipmap.tx
-                "水果" -> 2131492985
+                "水果" -> R.mipmap.shuiguo
                 "蔬菜" -> R.mipmap.shucai
                 "零食" -> R.mipmap.ls
                 "亲友" -> R.mipmap.qj
@@ -55,11 +55,11 @@ class BillAdapter(data: MutableList<BillListItem>) :
                 "数码" -> R.mipmap.sm
                 "美容" -> R.mipmap.mr
                 "日用" -> R.mipmap.ry
-                "书籍" -> 2131492988
+                "书籍" -> R.mipmap.shuji
                 "旅行" -> R.mipmap.lx
                 "维修" -> R.mipmap.wx
-                "礼金" -> if (recordBean.billTypeName == "支出") 2131492907 else 2131492924
-                "理财" -> 2131492941
+                "礼金" -> if (recordBean.billTypeName == "支出") R.mipmap.lijin_expend else R.mipmap.lijin_income
+                "理财" -> R.mipmap.licai
                 "运动" -> R.mipmap.yd
                 "彩票" -> R.mipmap.ct
                 "快递" -> R.mipmap.kuadi
@@ -68,25 +68,25 @@ class BillAdapter(data: MutableList<BillListItem>) :
                 "礼物" -> R.mipmap.lw
                 "兼职" -> R.mipmap.jianzhi
                 "工资" -> R.mipmap.gz
-                "社交" -> 2131492990
-                "其他" -> if (recordBean.billTypeName == "支出") 2131492909 else 2131492926
-                "办公" -> 2131492889
-                "医疗" -> 2131493013
-                "孩子" -> 2131492923
-                "居家" -> 2131492930
-                "长辈" -> 2131493019
-                else -> 2131492926
+                "社交" -> R.mipmap.shejiao
+                "其他" -> if (recordBean.billTypeName == "支出") R.mipmap.qita_expend else R.mipmap.qita_income
+                "办公" -> R.mipmap.bangong
+                "医疗" -> R.mipmap.yiliao
+                "孩子" -> R.mipmap.haizi
+                "居家" -> R.mipmap.jujia
+                "长辈" -> R.mipmap.zhangbei
+                else -> R.mipmap.qita_income
             }).let { image ->
                 Glide.with(this@BillAdapter.context).load(image)
             }.into(this)
 
         }
-        addChildClickViewIds(2131231039)
+        addChildClickViewIds(R.id.ll_item_bill_content)
     }
 
     override fun convertHeader(helper: BaseViewHolder, item: BillListItem) {
         val dateBean = item.dailyBill
-        helper.getView<TextView>(2131231516).text = dateBean?.billDate
+        helper.getView<TextView>(R.id.tv_item_bill_date).text = dateBean?.billDate
         helper.getView<TextView>(R.id.tv_item_bill_week).text = dateBean?.weekFlag
 
         helper.getView<TextView>(R.id.tv_item_bill_income).run {
@@ -100,7 +100,7 @@ class BillAdapter(data: MutableList<BillListItem>) :
                 visibility = View.GONE
             }
         }
-        helper.getView<TextView>(2131231476).run {
+        helper.getView<TextView>(R.id.tv_item_bill_expend).run {
             if (dateBean?.expenditureAmount.toString() != "0.00" &&
                 dateBean?.expenditureAmount.toString() != "0" &&
                 dateBean?.expenditureAmount.toString() != "0.0"

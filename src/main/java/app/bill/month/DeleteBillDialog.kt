@@ -10,7 +10,7 @@ class DeleteBillDialog(activity: Activity) : CSCommonDialog(activity) {
     var onDeleteClickListener: OnDeleteClickListener? = null
 
     override fun getContentViewId(): Int {
-        return 2131427436
+        return R.layout.dialog_delete_bill
     }
 
     override fun setWidthScale(): Float {

@@ -29,7 +29,7 @@ class BillDetailsActivity : BaseCSActivity() {
     var chooseMonth: String = ""
 
     override fun setLayoutId(): Int {
-        return 2131427357
+        return R.layout.activity_bill_details
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -56,151 +56,151 @@ class BillDetailsActivity : BaseCSActivity() {
 
     fun applyTypeStyle(billName: String, billTypeName: String) {
         // icon drawable and title background color resource ids for the bill category
-        var drawableResId: Int = 2131492909
-        var colorResId: Int = 2131034186
+        var drawableResId: Int = R.mipmap.qita_expend
+        var colorResId: Int = R.color.bill_grey
         when (billName) {
             "亲友" -> {
-                colorResId = 2131034179; drawableResId = 2131492978
+                colorResId = R.color.bill_green; drawableResId = R.mipmap.qj
             }
 
             "书籍" -> {
-                colorResId = 2131034185; drawableResId = 2131492988
+                colorResId = R.color.bill_cyan; drawableResId = R.mipmap.shuji
             }
 
-            "住房" -> drawableResId = 2131493021
+            "住房" -> drawableResId = R.mipmap.zf
             "交通" -> {
-                colorResId = 2131034162; drawableResId = 2131492932
+                colorResId = R.color.bill_blue; drawableResId = R.mipmap.jt
             }
 
             "其他" -> {
                 if (billTypeName == "支出") {
-                    colorResId = 2131034170
+                    colorResId = R.color.bill_orange
                 } else {
-                    colorResId = 2131034185; drawableResId = 2131492926
+                    colorResId = R.color.bill_cyan; drawableResId = R.mipmap.qita_income
                 }
             }
 
             "办公" -> {
-                colorResId = 2131034183; drawableResId = 2131492889
+                colorResId = R.color.bill_purple; drawableResId = R.mipmap.bangong
             }
 
             "兼职" -> {
-                colorResId = 2131034170; drawableResId = 2131492928
+                colorResId = R.color.bill_orange; drawableResId = R.mipmap.jianzhi
             }
 
             "医疗" -> {
-                colorResId = 2131034164; drawableResId = 2131493013
+                colorResId = R.color.bill_red; drawableResId = R.mipmap.yiliao
             }
 
             "娱乐" -> {
-                colorResId = 2131034170; drawableResId = 2131493017
+                colorResId = R.color.bill_orange; drawableResId = R.mipmap.yl
             }
 
-            "学习" -> drawableResId = 2131493008
+            "学习" -> drawableResId = R.mipmap.xx
             "孩子" -> {
-                colorResId = 2131034164; drawableResId = 2131492923
+                colorResId = R.color.bill_red; drawableResId = R.mipmap.haizi
             }
 
             "居家" -> {
-                colorResId = 2131034179; drawableResId = 2131492930
+                colorResId = R.color.bill_green; drawableResId = R.mipmap.jujia
             }
 
             "宠物" -> {
-                colorResId = 2131034162; drawableResId = 2131492896
+                colorResId = R.color.bill_blue; drawableResId = R.mipmap.cw
             }
 
             "工资" -> {
-                colorResId = 2131034188; drawableResId = 2131492916
+                colorResId = R.color.bill_yellow; drawableResId = R.mipmap.gz
             }
 
             "快递" -> {
-                colorResId = 2131034188; drawableResId = 2131492936
+                colorResId = R.color.bill_yellow; drawableResId = R.mipmap.kuadi
             }
 
             "捐赠" -> {
-                colorResId = 2131034185; drawableResId = 2131492933
+                colorResId = R.color.bill_cyan; drawableResId = R.mipmap.jz
             }
 
             "数码" -> {
-                colorResId = 2131034170; drawableResId = 2131492992
+                colorResId = R.color.bill_orange; drawableResId = R.mipmap.sm
             }
 
             "日用" -> {
-                colorResId = 2131034170; drawableResId = 2131492980
+                colorResId = R.color.bill_orange; drawableResId = R.mipmap.ry
             }
 
             "旅行" -> {
-                colorResId = 2131034162; drawableResId = 2131492949
+                colorResId = R.color.bill_blue; drawableResId = R.mipmap.lx
             }
 
             "服饰" -> {
-                colorResId = 2131034162; drawableResId = 2131492912
+                colorResId = R.color.bill_blue; drawableResId = R.mipmap.fs
             }
 
-            "水果" -> drawableResId = 2131492985
+            "水果" -> drawableResId = R.mipmap.shuiguo
             "汽车" -> {
-                colorResId = 2131034179; drawableResId = 2131492976
+                colorResId = R.color.bill_green; drawableResId = R.mipmap.qc
             }
 
             "烟酒" -> {
-                colorResId = 2131034188; drawableResId = 2131493015
+                colorResId = R.color.bill_yellow; drawableResId = R.mipmap.yanjiu
             }
 
             "理财" -> {
-                colorResId = 2131034183; drawableResId = 2131492941
+                colorResId = R.color.bill_purple; drawableResId = R.mipmap.licai
             }
 
             "社交" -> {
-                colorResId = 2131034183; drawableResId = 2131492990
+                colorResId = R.color.bill_purple; drawableResId = R.mipmap.shejiao
             }
 
             "礼物" -> {
-                colorResId = 2131034170; drawableResId = 2131492947
+                colorResId = R.color.bill_orange; drawableResId = R.mipmap.lw
             }
 
             "礼金" -> if (billTypeName == "支出") {
-                colorResId = 2131034188; drawableResId = 2131492907
+                colorResId = R.color.bill_yellow; drawableResId = R.mipmap.lijin_expend
             } else {
-                colorResId = 2131034162; drawableResId = 2131492924
+                colorResId = R.color.bill_blue; drawableResId = R.mipmap.lijin_income
             }
 
             "维修" -> {
-                colorResId = 2131034164; drawableResId = 2131493006
+                colorResId = R.color.bill_red; drawableResId = R.mipmap.wx
             }
 
             "美容" -> {
-                colorResId = 2131034188; drawableResId = 2131492963
+                colorResId = R.color.bill_yellow; drawableResId = R.mipmap.mr
             }
 
             "蔬菜" -> {
-                colorResId = 2131034185; drawableResId = 2131492982
+                colorResId = R.color.bill_cyan; drawableResId = R.mipmap.shucai
             }
 
             "购物" -> {
-                colorResId = 2131034183; drawableResId = 2131492914
+                colorResId = R.color.bill_purple; drawableResId = R.mipmap.gw
             }
 
             "运动" -> {
-                colorResId = 2131034164; drawableResId = 2131493010
+                colorResId = R.color.bill_red; drawableResId = R.mipmap.yd
             }
 
             "通讯" -> {
-                colorResId = 2131034183; drawableResId = 2131492996
+                colorResId = R.color.bill_purple; drawableResId = R.mipmap.tx
             }
 
             "长辈" -> {
-                colorResId = 2131034185; drawableResId = 2131493019
+                colorResId = R.color.bill_cyan; drawableResId = R.mipmap.zhangbei
             }
 
             "零食" -> {
-                colorResId = 2131034179; drawableResId = 2131492945
+                colorResId = R.color.bill_green; drawableResId = R.mipmap.ls
             }
 
             "餐饮" -> {
-                colorResId = 2131034188; drawableResId = 2131492900
+                colorResId = R.color.bill_yellow; drawableResId = R.mipmap.cy
             }
 
-            else -> colorResId = 2131034164
+            else -> colorResId = R.color.bill_red
         }
         Glide.with(this).load(drawableResId as Int).into(findViewById(R.id.iv_type))
         val rlTitle: RelativeLayout = findViewById(R.id.rl_title)

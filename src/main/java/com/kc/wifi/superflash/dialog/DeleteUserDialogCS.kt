@@ -56,7 +56,7 @@ class DeleteUserDialogCS(context: Context) : CSCommonDialog(context) {
     }
 
     override fun getContentViewId(): Int {
-        return 2131427392
+        return R.layout.dialog_delete_user
     }
 
     override fun setWidthScale(): Float {

@@ -14,7 +14,7 @@ class PermissionLocationDialogCS(val mContext: Context) : CSCommonDialog(mContex
     var onClickListen: OnClickListen? = null
 
     override fun getContentViewId(): Int {
-        return 2131427396
+        return R.layout.dialog_permission_location
     }
 
     override fun setWidthScale(): Float {

@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.kc.wifi.superflash.view.LastInputEditText
 
 class WiFiConnectDialogCS(private val activity: Activity, private val wifiName: String) :
-    Dialog(activity, 2131755534) {
+    Dialog(activity, R.style.WifiDialog) {
 
     var dm: DisplayMetrics? = null
 
@@ -52,7 +52,7 @@ class WiFiConnectDialogCS(private val activity: Activity, private val wifiName: 
         etPwd = findViewById(R.id.et_a_pwd)
         ivEye = findViewById(R.id.iv_a_eye)
 
-        findViewById<View>(2131231046).setOnClickListener(mClickListener())
+        findViewById<View>(R.id.iv_a_eye).setOnClickListener(mClickListener())
         findViewById<View>(R.id.tv_a_cancel).setOnClickListener(mClickListener())
         findViewById<View>(R.id.tv_a_sure).setOnClickListener(mClickListener())
 
@@ -79,7 +79,7 @@ class WiFiConnectDialogCS(private val activity: Activity, private val wifiName: 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427403)
+        setContentView(R.layout.dialog_wifi_connect)
 
         setCanceledOnTouchOutside(false)
         setCancelable(false)
@@ -108,16 +108,16 @@ class WiFiConnectDialogCS(private val activity: Activity, private val wifiName: 
 
         override fun onClick(v: android.view.View) {
             val i = v.id
-            if (i == 2131231046) {
+            if (i == R.id.iv_a_eye) {
                 //是否显示密码
                 if (isShowPwd) {
                     isShowPwd = false
                     etPwd!!.transformationMethod = PasswordTransformationMethod.getInstance()
-                    ivEye!!.setImageResource(2131492870)
+                    ivEye!!.setImageResource(R.mipmap.ic_pwd_hide)
                 } else {
                     isShowPwd = true
                     etPwd!!.transformationMethod = HideReturnsTransformationMethod.getInstance()
-                    ivEye!!.setImageResource(2131493053)
+                    ivEye!!.setImageResource(R.mipmap.ic_pwd_show)
                 }
 
             } else if (i == R.id.tv_a_cancel) {

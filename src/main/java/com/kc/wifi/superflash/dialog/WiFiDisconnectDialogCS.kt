@@ -9,7 +9,7 @@ import android.view.WindowManager
 
 import com.kc.wifi.superflash.R
 
-class WiFiDisconnectDialogCS(context: Context?) : Dialog(context!!, 2131755534) {
+class WiFiDisconnectDialogCS(context: Context?) : Dialog(context!!, R.style.WifiDialog) {
 
     var listener: OnSelectButtonListener? = null
 
@@ -21,7 +21,7 @@ class WiFiDisconnectDialogCS(context: Context?) : Dialog(context!!, 2131755534) 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427404)
+        setContentView(R.layout.dialog_wifi_disconnect)
 
         setCanceledOnTouchOutside(false)
         setCancelable(false)

@@ -14,6 +14,7 @@ import android.view.View
 import app.wifi.manage.ConnectChangeListener
 import app.wifi.manage.WifiConfigManager
 import app.wifi.manage.core.connect.WifiInfoCore
+import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.dialog.WiFiConnectDialogCS
 import com.kc.wifi.superflash.dialog.WiFiDisconnectDialogCS
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
@@ -230,7 +231,7 @@ class WifiDetailCSActivity : BaseCSActivity() {
     }
 
     override fun setLayoutId(): Int {
-        return 2131427385
+        return R.layout.activity_wifi_detail_cs
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ import com.kc.wifi.superflash.util.StatusBarUtil
 import org.jetbrains.anko.internals.AnkoInternals
 
 class WifiPasswordCSActivity : BaseCSActivity() {
-    override fun setLayoutId(): Int = 2131427386
+    override fun setLayoutId(): Int = R.layout.activity_wifi_password_cs
 
     fun deletePass(info : PasswordInfo) {
         val passwordList = MmkvUtil.getString("password_list")
@@ -69,7 +69,7 @@ class WifiPasswordCSActivity : BaseCSActivity() {
 
         findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
 
-        adapter!!.setEmptyView(2131427416)
+        adapter!!.setEmptyView(R.layout.empty_password)
 
         adapter!!.setOnItemChildClickListener { adapter, view, fileMsgPosition ->
             val bean = adapter!!.data[fileMsgPosition] as PasswordInfo

@@ -22,7 +22,7 @@ class AboutUsCSActivity : BaseCSActivity() {
     }
 
     override fun setLayoutId(): Int =
-        2131427359
+        R.layout.activity_about_us
 
 
     override fun initView(savedInstanceState: Bundle?) {

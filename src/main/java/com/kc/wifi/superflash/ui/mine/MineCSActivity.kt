@@ -45,7 +45,7 @@ class MineCSActivity : BaseVMCSActivity<MainViewModel>() {
         ActivityUtil.getInstance().finishAllActivity()
     }
 
-    override fun setLayoutId(): Int = 2131427372
+    override fun setLayoutId(): Int = R.layout.activity_mine_cs
 
     override fun initVM(): MainViewModel = getViewModel()
 

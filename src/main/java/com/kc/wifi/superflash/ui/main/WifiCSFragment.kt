@@ -106,7 +106,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
             }
         })
 
-        RxUtils.doubleClick(iv_wifi_refresh, WifiCSFragmentInitViewClosure5(this))
+        RxUtils.doubleClick(iv_wifi_refresh, WifiCSFragmentRefreshClick(this))
     }
 
     override fun onDestroyView() {
@@ -136,7 +136,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
         WifiScanner.init(context!!, wiFiObserver)
     }
 
-    private val wiFiObserver: WifiScanListener = WifiCSFragmentWiFiObserverClosure(this)
+    private val wiFiObserver: WifiScanListener = WifiCSFragmentWiFiObserver(this)
     fun saveWifiName(wifiInfoList: MutableList<WifiInfo>){
         var connectWifiInfo = wifiInfoList.find {
             it.isConnected
@@ -177,7 +177,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
             ll_wifi_no_open.visibility = View.GONE
             ll_wifi_list.visibility = View.GONE
             ll_wifi_no_loca.visibility = View.VISIBLE
-            tv_wifi_loca.setOnClickListener(WifiCSFragmentSetConnectInfoClosure(this))
+            tv_wifi_loca.setOnClickListener(WifiCSFragmentLocationClick(this))
         }
     }
 

@@ -6,7 +6,7 @@ import thirdparty.permission.core.api.callback.PermissionListener
 import thirdparty.permission.core.api.model.Permission
 import thirdparty.permission.core.api.model.Permissions
 
-class WifiCSFragmentSetConnectInfoClosure(private val fragment: WifiCSFragment) : View.OnClickListener {
+class WifiCSFragmentLocationClick(private val fragment: WifiCSFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
 
         PermissionManager.getInstance().request(Permissions.of("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"),

@@ -11,7 +11,7 @@ import thirdparty.permission.core.api.model.Permission
 import thirdparty.permission.core.api.model.Permissions
 import app.wifi.manage.WifiScanListener
 
-class WifiCSFragmentWiFiObserverClosure(private val fragment: WifiCSFragment) : WifiScanListener {
+class WifiCSFragmentWiFiObserver(private val fragment: WifiCSFragment) : WifiScanListener {
     override fun onGpsPermissionDeny() {
         fragment.showGpsGuideDialog()
     }

@@ -8,7 +8,7 @@ import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.util.RxUtils
 import kotlinx.android.synthetic.main.fragment_wifi.*
 
-class WifiCSFragmentInitViewClosure5(private val fragment: WifiCSFragment) : RxUtils.OnEvent {
+class WifiCSFragmentRefreshClick(private val fragment: WifiCSFragment) : RxUtils.OnEvent {
     override fun onEventClick() {
         // Spin the refresh icon, then reload the list when the spin ends
         var animation = AnimationUtils.loadAnimation(fragment.context, R.anim.rotate_refresh)

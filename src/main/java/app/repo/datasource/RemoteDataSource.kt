@@ -4,6 +4,7 @@ import com.kc.wifi.superflash.bean.CSFeedbackBean
 import com.kc.wifi.superflash.bean.CSUpdateBean
 import com.kc.wifi.superflash.bean.CSUpdateRequest
 import com.kc.wifi.superflash.bean.base.ResultData
+import com.kc.wifi.superflash.net.NEW_URL
 import com.kc.wifi.superflash.net.RetrofitClient
 import com.kc.wifi.superflash.util.safeApiCall
 import java.io.IOException
@@ -18,7 +19,7 @@ class RemoteDataSource  {
     }
     suspend fun requestFeedback(bean:CSFeedbackBean): ResultData<String> {
 
-        val retrofitClient = RetrofitClient(1)
+        val retrofitClient = RetrofitClient(NEW_URL)
         val result = retrofitClient.service.getFeedResult(bean)
         if (result.code == 200) {
             return ResultData.Success(result.data ?: "")
@@ -27,7 +28,7 @@ class RemoteDataSource  {
     }
 
     suspend fun updateStatu(request:CSUpdateRequest): ResultData<CSUpdateBean> {
-        val retrofitClient = RetrofitClient(1)
+        val retrofitClient = RetrofitClient(NEW_URL)
         val result = retrofitClient.service.getUpdate(request)
         if (result.code == 200) {
             return ResultData.Success(result.data ?: CSUpdateBean())

@@ -170,7 +170,7 @@ public class StatusBarHelper {
     public static void applyStatusBarColor(Window window, int color) {
         try {
             setStatusBarColor(window, color);
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 setLightStatusBarFlag(window.getDecorView(), true);
             }
         } catch (Exception e) {
@@ -179,7 +179,7 @@ public class StatusBarHelper {
     }
 
     public static void applyDarkStatusBarIcon(Window window, boolean on) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             WindowManager.LayoutParams params = window.getAttributes();
             final String MEIZU_DARK_FLAG = "MEIZU_FLAG_DARK_STATUS_BAR_ICON";
             setMeizuFlag(params, MEIZU_DARK_FLAG, on);

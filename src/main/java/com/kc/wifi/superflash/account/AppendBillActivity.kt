@@ -40,7 +40,7 @@ class AppendBillActivity : BaseCSActivity() {
     lateinit var chooseMonth: String
     var dailyBillId: Long = 0
     lateinit var billDate: String
-    var checkedId = -1
+    var checkedId = View.NO_ID
     var appendMode = 1
     var selectedDate: String? = null
 
@@ -63,11 +63,11 @@ class AppendBillActivity : BaseCSActivity() {
             if (appendMode == 2) {
             } else {
                 billType = 2
-                if (checkedId != -1) {
+                if (checkedId != View.NO_ID) {
                     val rb_radioButton = findViewById<View>(checkedId) as RadioButton
                     rb_radioButton.isChecked = false
-                    mrg_income.mCheckedId = -1
-                    mrg_expend.mCheckedId = -1
+                    mrg_income.mCheckedId = View.NO_ID
+                    mrg_expend.mCheckedId = View.NO_ID
                 }
                 val root = findViewById<LinearLayout>(R.id.ll_append_bill_info)
                 root.visibility = View.GONE
@@ -96,11 +96,11 @@ class AppendBillActivity : BaseCSActivity() {
             if (appendMode == 2) {
             } else {
                 billType = 1
-                if (checkedId != -1) {
+                if (checkedId != View.NO_ID) {
                     val rb_radioButton = findViewById<View>(checkedId) as RadioButton
                     rb_radioButton.isChecked = false
-                    mrg_income.mCheckedId = -1
-                    mrg_expend.mCheckedId = -1
+                    mrg_income.mCheckedId = View.NO_ID
+                    mrg_expend.mCheckedId = View.NO_ID
                 }
                 billName = ""
                 et_remarks.setText("")

@@ -2,6 +2,7 @@ package com.kc.wifi.superflash.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -51,7 +52,7 @@ class DeleteNetSpeedDialogCS(private val activity: Activity) : Dialog(activity, 
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         window!!.attributes.gravity = Gravity.CENTER
-        window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dm = activity.resources.displayMetrics
         initView()
     }

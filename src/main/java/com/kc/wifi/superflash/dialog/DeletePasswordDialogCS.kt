@@ -2,6 +2,7 @@ package com.kc.wifi.superflash.dialog
 
 import android.app.Activity
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.util.DisplayMetrics
@@ -60,7 +61,7 @@ class DeletePasswordDialogCS(private val activity: Activity, private val wifiNam
         setCanceledOnTouchOutside(false)
         setCancelable(false)
         window!!.attributes.gravity = Gravity.CENTER
-        window!!.setBackgroundDrawable(ColorDrawable(0x00000000))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         dm = activity.resources.displayMetrics
         initView()
     }

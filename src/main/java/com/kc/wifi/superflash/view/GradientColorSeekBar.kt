@@ -59,10 +59,10 @@ class GradientColorSeekBar @JvmOverloads constructor(
     paint.isDither = true
 
     context.obtainStyledAttributes(attrs, R.styleable.GradientColorSeekBar).apply {
-      this@GradientColorSeekBar.thumbColor = getColor(2, -16777216)
-      this@GradientColorSeekBar.thumbWidth = getDimensionPixelSize(3, 50)
-      this@GradientColorSeekBar.barHeight = getDimensionPixelSize(0, 20)
-      this@GradientColorSeekBar.cornerRadius = getDimension(1, 0F)
+      this@GradientColorSeekBar.thumbColor = getColor(R.styleable.GradientColorSeekBar_gcsb_thumbColor, Color.BLACK)
+      this@GradientColorSeekBar.thumbWidth = getDimensionPixelSize(R.styleable.GradientColorSeekBar_gcsb_thumbWidth, 50)
+      this@GradientColorSeekBar.barHeight = getDimensionPixelSize(R.styleable.GradientColorSeekBar_gcsb_barHeight, 20)
+      this@GradientColorSeekBar.cornerRadius = getDimension(R.styleable.GradientColorSeekBar_gcsb_cornerRadius, 0F)
     }.recycle()
   }
 

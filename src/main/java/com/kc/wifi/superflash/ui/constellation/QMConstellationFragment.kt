@@ -15,6 +15,7 @@ import android.widget.RadioGroup
 import android.widget.RatingBar
 import android.widget.TextView
 import com.kc.wifi.superflash.R
+import com.kc.wifi.superflash.net.ASTRO_FORTUNE_URL
 import com.kc.wifi.superflash.net.RetrofitClient
 import com.kc.wifi.superflash.ui.base.BaseCSFragment
 import com.kc.wifi.superflash.util.MmkvUtil
@@ -618,7 +619,7 @@ class QMConstellationFragment : BaseCSFragment() {
                 map["appkey"] = "YOUR_APP_KEY"
                 map["astroid"] = astroid
                 val astroFortune =
-                    RetrofitClient(3).service.getAstroFortune(map)
+                    RetrofitClient(ASTRO_FORTUNE_URL).service.getAstroFortune(map)
                 if (astroFortune.msg != "ok") {
                     LogUtils.e(astroFortune.msg)
                     return@launch

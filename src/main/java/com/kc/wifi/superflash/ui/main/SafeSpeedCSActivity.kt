@@ -34,7 +34,7 @@ class SafeSpeedCSActivity : BaseCSActivity() {
 
     // The back key is swallowed while the scan runs
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        return if (event.keyCode == 4) {
+        return if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             true
         } else {
             super.dispatchKeyEvent(event)

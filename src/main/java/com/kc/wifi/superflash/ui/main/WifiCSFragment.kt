@@ -16,6 +16,7 @@ import com.kc.wifi.superflash.bean.CSUpdateInfoBean
 import com.kc.wifi.superflash.bean.CSUpdateRequest
 import com.kc.wifi.superflash.bean.MessageWrap
 import com.kc.wifi.superflash.dialog.UpdateDialogCS
+import com.kc.wifi.superflash.net.NEW_URL
 import com.kc.wifi.superflash.net.RetrofitClient
 import com.kc.wifi.superflash.ui.base.BaseCSFragment
 import com.kc.wifi.superflash.ui.netspeed.NetSpeedCSActivity
@@ -275,7 +276,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
         req.configKey = "version_message_info"
         launch1 = CoroutineScope(Dispatchers.Main).launch {
             try {
-                var baseRespCSGson = RetrofitClient(1).service.getUpdate(req)
+                var baseRespCSGson = RetrofitClient(NEW_URL).service.getUpdate(req)
                 var code = baseRespCSGson.code
                 if(code == 200) {
                     var data = baseRespCSGson.data

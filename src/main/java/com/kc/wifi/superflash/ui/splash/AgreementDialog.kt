@@ -95,7 +95,7 @@ class AgreementDialog : Dialog {
         setContentView(R.layout.agreement_dialog)
         // 点击Dialog外部不消失
         setCanceledOnTouchOutside(false)
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
 
         initView()

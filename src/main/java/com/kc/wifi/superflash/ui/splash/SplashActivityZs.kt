@@ -15,6 +15,7 @@ import app.agreement.AgreementPrefs
 
 import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.app.CSMyApplication
+import com.kc.wifi.superflash.net.NEW_URL
 import com.kc.wifi.superflash.net.RetrofitClient
 import com.kc.wifi.superflash.ui.MainActivity
 import com.kc.wifi.superflash.ui.base.BaseCSActivity
@@ -64,7 +65,7 @@ class SplashActivityZs : BaseCSActivity() {
         // 其他渠道调用接口获取（获取失败就不设置缓存）
         CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = RetrofitClient(1).service.getAgreementConfig()
+                val response = RetrofitClient(NEW_URL).service.getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     response.data.forEach {
                         if (it?.protocolType != null && it.protocolType == 1) {

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.gyf.immersionbar.ImmersionBar
 
 import com.kc.wifi.superflash.R
+import com.kc.wifi.superflash.net.NEW_URL
 import com.kc.wifi.superflash.net.RetrofitClient
 import com.kc.wifi.superflash.util.ChannelUtil
 import com.kc.wifi.superflash.util.MmkvUtil
@@ -64,7 +65,7 @@ class HtmlActivityTT : AppCompatActivity() {
         // 其他渠道调用接口获取（获取失败就不设置缓存）
         job = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = RetrofitClient(1).service.getAgreementConfig()
+                val response = RetrofitClient(NEW_URL).service.getAgreementConfig()
                 if (response.code == 200 && response.data != null) {
                     response.data.forEach {
                         if (it?.protocolType != null && it.protocolType == 1) {

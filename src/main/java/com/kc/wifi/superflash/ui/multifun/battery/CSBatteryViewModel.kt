@@ -98,7 +98,7 @@ class CSBatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp)
                     val batteryConnectEvent = CSBatteryConnectEvent()
                     batteryConnectEvent.isConnected =
                         curStatus == BatteryManager.BATTERY_STATUS_CHARGING || curStatus == BatteryManager.BATTERY_STATUS_FULL
-                    batteryConnectEvent.conncectType=1
+                    batteryConnectEvent.conncectType=BatteryManager.BATTERY_PLUGGED_AC
                     batteryConnectEvent.percent =percent
                     batteryConnectEvent.batteryHealth = battery_health
                     batteryConnectEvent.batteryTem = temperatureStr
@@ -115,7 +115,7 @@ class CSBatteryViewModel(private val mApp: Application) : AndroidViewModel(mApp)
                 }
                 Intent.ACTION_POWER_CONNECTED -> {
                     Log.d("BatteryState", "ACTION_POWER_CONNECTED")
-                    val pluggedTypeInt = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 1)
+                    val pluggedTypeInt = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC)
                     when (pluggedTypeInt) {
                         BatteryManager.BATTERY_PLUGGED_AC -> {
                             Log.d("BatteryState", "充电方式=BATTERY_PLUGGED_AC")

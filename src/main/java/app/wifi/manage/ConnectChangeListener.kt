@@ -1,5 +1,5 @@
 package app.wifi.manage
 
 fun interface ConnectChangeListener {
-    fun connectChange(ssid: String?) //wifi连接状态发生改变
+    fun connectChange(status: String?) //wifi连接状态发生改变
 }

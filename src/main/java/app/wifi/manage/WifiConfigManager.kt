@@ -120,7 +120,7 @@ class WifiConfigManager {
         }
     }
 
-    fun forgetNetwork(ssid: String?, cipherType: String?, shouldRemove: Boolean?) {
+    fun forgetNetwork(ssid: String?, bssid: String?, shouldRemove: Boolean?) {
         val wifiConfig = wifiManager.configuredNetworks
         // 检查是否连接过wifi
         var config: WifiConfiguration? = null

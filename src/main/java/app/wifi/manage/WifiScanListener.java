@@ -5,7 +5,7 @@ import com.kc.wifi.superflash.wificore.WifiInfo;
 import java.util.List;
 
 public interface WifiScanListener {
-    void onWifiStateChange(boolean isConnected);
+    void onWifiStateChange(boolean enabled);
     void onWiFiListChange(List<WifiInfo> infos);
 
     void onGpsPermissionDeny();

@@ -34,7 +34,7 @@ public class UpdateDialogCS extends Dialog {
     public TextView mBtNoUpdate;
     public ProgressBar numberProgressPar;
     public String mPath;
-    public TextView mView2;
+    public TextView mProgressText;
     public LinearLayout mLinearLayout;
     public File saveDir = null;
     public UpdateDialogCS(Activity context, String version, String description, String apkUrl ,String statu) {
@@ -56,7 +56,7 @@ public class UpdateDialogCS extends Dialog {
         //版本信息
         TextView mTextViewContent = findViewById(R.id.update_content);
         //进度显示值
-        mView2 = findViewById(R.id.apk_update_text3);
+        mProgressText = findViewById(R.id.apk_update_text3);
         //进度条
         numberProgressPar = findViewById(R.id.numberProgressPar);
         //更新与取消包裹
@@ -71,10 +71,10 @@ public class UpdateDialogCS extends Dialog {
             }
         });
         //拿到文件名
-        int edx = apkUrl.lastIndexOf("/");
-        String mName = apkUrl.substring(edx + 1, apkUrl.length());
-        File ff = new File(Environment.getExternalStorageDirectory() + "/xiya/" + mName);
-        RecursionDeleteFile(ff);
+        int slashIndex = apkUrl.lastIndexOf("/");
+        String fileName = apkUrl.substring(slashIndex + 1, apkUrl.length());
+        File oldApk = new File(Environment.getExternalStorageDirectory() + "/xiya/" + fileName);
+        RecursionDeleteFile(oldApk);
         String saveDirStr = context.getFilesDir().getAbsolutePath() + "/xiya/xiya.apk";
         saveDir = new File(saveDirStr);
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -123,12 +123,12 @@ public class UpdateDialogCS extends Dialog {
         InstallUtils.with(context).setApkUrl(apkUrl).setApkPath(saveDir.getAbsolutePath()) .setCallBack(new InstallUtils.DownloadCallBack() {
             @Override
             public void onLoading(long total, long current) {
-                mView2.setText("升级中(" + (current * 100L / total) + "%)");
+                mProgressText.setText("升级中(" + (current * 100L / total) + "%)");
                 numberProgressPar.setProgress((int) (current * 100L / total));
             }
             @Override
             public void onComplete(String path) {
-                mView2.setText("升级中(100%)");
+                mProgressText.setText("升级中(100%)");
                 numberProgressPar.setProgress(100);
                 //安装
                 InstallUtils.installAPK(context, path, new InstallUtils.InstallCallBack() {
@@ -139,7 +139,7 @@ public class UpdateDialogCS extends Dialog {
                             //不是强制更新,安装完成后消除弹框
                             dismiss();
                         }else{
-                            mView2.setText("");
+                            mProgressText.setText("");
                             //强制更新 把强制更新框显示出来
                             numberProgressPar.setVisibility(View.GONE);
                             mLinearLayout.setVisibility(View.VISIBLE);

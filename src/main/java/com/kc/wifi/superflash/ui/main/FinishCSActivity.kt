@@ -80,13 +80,13 @@ class FinishCSActivity : BaseCSActivity() {
     }
 
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
-        var dispatchKeyEvent = false
+        var handled = false
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             finish()
-            dispatchKeyEvent = true
+            handled = true
         }else{
-            dispatchKeyEvent = super.dispatchKeyEvent(event)
+            handled = super.dispatchKeyEvent(event)
         }
-        return dispatchKeyEvent
+        return handled
     }
 }

@@ -54,7 +54,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
     private var queried = false
     private var notificationEnabled = false
     private var versionDialogQl : UpdateDialogCS? = null
-    private var launch1: Job?=null
+    private var updateJob: Job?=null
     internal var mGpsGuideDialog: LocationSettingsDialog? = null
     private var manufacturer: String? = null
     val PROTECT = 2
@@ -117,7 +117,7 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        launch1?.cancel()
+        updateJob?.cancel()
     }
 
     fun clickWifi(model: WifiInfo) {
@@ -269,34 +269,29 @@ class WifiCSFragment : BaseCSFragment(), ConnectChangeListener {
             }
         },500)
     }
-    fun updateVervion(){
+    fun updateVersion(){
         var req = CSUpdateRequest()
         req.appSource = "cswf";
         req.channelName = ChannelUtil.getChannel(requireActivity())
         req.configKey = "version_message_info"
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                var baseRespCSGson = RetrofitClient(NEW_URL).service.getUpdate(req)
-                var code = baseRespCSGson.code
-                if(code == 200) {
-                    var data = baseRespCSGson.data
+                var response = RetrofitClient(NEW_URL).service.getUpdate(req)
+                if(response.code == 200) {
+                    var data = response.data
                     if (data != null && !data.configValue.isNullOrEmpty()) {
-                        var data1 = baseRespCSGson.data
-                        var fromJson: CSUpdateInfoBean? =
-                            Gson().fromJson(data1.configValue, CSUpdateInfoBean::class.java)
-                        var baseRespCSBean = baseRespCSGson.data
-                        if (baseRespCSBean.status == 1 && fromJson != null && fromJson.versionId != null) {
-                            var appVersionName = AppUtils.getAppVersionName()
-                            var versionId = fromJson.versionId
+                        var updateInfo: CSUpdateInfoBean? =
+                            Gson().fromJson(data.configValue, CSUpdateInfoBean::class.java)
+                        if (data.status == 1 && updateInfo != null && updateInfo.versionId != null) {
                             var updata = AppSizeUtils.isUpdata(
-                                appVersionName,
-                                versionId!!
+                                AppUtils.getAppVersionName(),
+                                updateInfo.versionId!!
                             );
                             if (updata) {
                                 versionDialogQl =
                                     UpdateDialogCS(
-                                        requireActivity(), fromJson.versionId,
-                                        fromJson.versionBody, fromJson.downloadUrl, fromJson.mustUpdate
+                                        requireActivity(), updateInfo.versionId,
+                                        updateInfo.versionBody, updateInfo.downloadUrl, updateInfo.mustUpdate
                                     );
                                 versionDialogQl!!.show()
                             }

@@ -273,12 +273,12 @@ class WifiDetailCSActivity : BaseCSActivity() {
 
                         //判断是否需要密码
                         val existingConfigs = wifiManager.configuredNetworks
-                        var flag = false
+                        var isSaved = false
 
                         //判断是否需要密码
                         for (existingConfig in existingConfigs) {
                             if (existingConfig.SSID.replace("\"", "",false)==mWifiInfo!!.ssid) {
-                                flag = true
+                                isSaved = true
                                 tv_connect_or_disconnect.isEnabled = false
                                 tv_connect_or_disconnect.text = "连接中..."
                                 isNeedPassword = 0
@@ -288,7 +288,7 @@ class WifiDetailCSActivity : BaseCSActivity() {
                             }
                         }
 
-                        if (!flag) {
+                        if (!isSaved) {
                             //连接
                             val connectDialog =
                                 WiFiConnectDialogCS(this@WifiDetailCSActivity, mWifiInfo?.ssid ?: "")
@@ -321,8 +321,8 @@ class WifiDetailCSActivity : BaseCSActivity() {
             tv_connect_or_disconnect.text = "断开连接"
             ll_wifi_ip.visibility = View.VISIBLE
             ll_wifi_speed.visibility = View.VISIBLE
-            val manger = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
-            val info = manger.connectionInfo
+            val wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
+            val info = wifiManager.connectionInfo
             tv_wifi_most_speed.text = "${info.linkSpeed}Mbps"
             tv_wifi_ip.text = WifiInfoCore.intToIp(info.ipAddress)
         } else {

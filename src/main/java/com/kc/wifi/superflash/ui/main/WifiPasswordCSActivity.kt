@@ -71,8 +71,8 @@ class WifiPasswordCSActivity : BaseCSActivity() {
 
         adapter!!.setEmptyView(R.layout.empty_password)
 
-        adapter!!.setOnItemChildClickListener { adapter, view, fileMsgPosition ->
-            val bean = adapter!!.data[fileMsgPosition] as PasswordInfo
+        adapter!!.setOnItemChildClickListener { adapter, view, position ->
+            val bean = adapter!!.data[position] as PasswordInfo
             when(view!!.id) {
                 R.id.iv_s_msg_password_copy -> {
                     val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
@@ -98,14 +98,14 @@ class WifiPasswordCSActivity : BaseCSActivity() {
                     )
                 }
                 R.id.iv_s_msg_password_delete -> {
-                    val superflashDialog = bean.name?.let { DeletePasswordDialogCS(this, it) }
-                    superflashDialog!!.setOnSelectButtonListener(object : DeletePasswordDialogCS.OnSelectButtonListener {
+                    val deleteDialog = bean.name?.let { DeletePasswordDialogCS(this, it) }
+                    deleteDialog!!.setOnSelectButtonListener(object : DeletePasswordDialogCS.OnSelectButtonListener {
                         override fun sure() {
                             deletePass(bean)
                         }
 
                     })
-                    superflashDialog.show()
+                    deleteDialog.show()
                 }
                 else -> {}
             }

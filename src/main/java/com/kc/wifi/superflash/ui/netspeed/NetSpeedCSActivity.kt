@@ -41,9 +41,9 @@ class NetSpeedCSActivity : BaseCSActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         MobclickAgent.onEvent(this, "nettest")
-        val currentNetSpeed = Date().time
-        val isBoost = SPUtils.getInstance().getLong("net_time")
-        if (currentNetSpeed - isBoost < 5 * 60 * 1000) {
+        val now = Date().time
+        val lastTestTime = SPUtils.getInstance().getLong("net_time")
+        if (now - lastTestTime < 5 * 60 * 1000) {
             val intent = Intent(this, FinishCSActivity::class.java)
             intent.putExtra("from_statu", 6)
             startActivity(intent)
@@ -69,8 +69,8 @@ class NetSpeedCSActivity : BaseCSActivity() {
                         when (status) {
                             //下载完成
                             6 -> {
-                                var nds = ((Math.random()) * (200 - 100) + 100).toInt()
-                                tv_down_speed.text = "" + nds.toString()
+                                var downSpeed = ((Math.random()) * (200 - 100) + 100).toInt()
+                                tv_down_speed.text = "" + downSpeed.toString()
                                 mSpeedInfo.averageSpeed = speed
                                 handler.postDelayed(Runnable {
                                     if (isFinishing) {

@@ -19,12 +19,12 @@ class NetSpeedFinishCSActivity : BaseCSActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rlMainTop = findViewById<LinearLayout>(R.id.rl_main_top)
         StatusBarUtil.setPaddingSmart(this, rlMainTop)
-        val of = ImmersionBar.with(this)
-        of.statusBarDarkFont(false)
-        of.init()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
 
         val serializableExtra = intent.getSerializableExtra("netspeetbean")
-        reStart(serializableExtra)
+        showResult(serializableExtra)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View?) {
@@ -33,7 +33,7 @@ class NetSpeedFinishCSActivity : BaseCSActivity() {
         })
     }
 
-    private fun reStart(serializable: Serializable?) {
+    private fun showResult(serializable: Serializable?) {
         if (serializable == null) {
             return
         }

@@ -21,9 +21,9 @@ class NetSpeedHistoryCSActivity : BaseCSActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         val rlMainTop = findViewById<LinearLayout>(R.id.rl_main_top)
         StatusBarUtil.setPaddingSmart(this, rlMainTop)
-        val of = ImmersionBar.with(this)
-        of.statusBarDarkFont(false)
-        of.init()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.init()
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(object :
             View.OnClickListener {

@@ -12,7 +12,7 @@ import okio.Sink;
 import okio.Source;
 
 public final class StreamBridge {
-    public static final Sink defaultOutputSink() {
+    public static final Sink blackhole() {
         return Okio.blackhole();
     }
 
@@ -24,7 +24,7 @@ public final class StreamBridge {
         return Okio.buffer(stream);
     }
 
-    public static final boolean isAssertionError(AssertionError error) {
+    public static final boolean isAndroidGetsocknameError(AssertionError error) {
         // okio 1.x keeps isAndroidGetsocknameError package-private: the same test, written here
         return error.getCause() != null && error.getMessage() != null && error.getMessage().contains("getsockname failed");
     }

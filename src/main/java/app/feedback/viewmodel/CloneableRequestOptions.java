@@ -96,13 +96,13 @@ public final class CloneableRequestOptions extends RequestOptions implements Clo
     }
 
     @Override
-    public CloneableRequestOptions useAnimationPool(boolean isCacheable) {
-        return (CloneableRequestOptions) super.useAnimationPool(isCacheable);
+    public CloneableRequestOptions useAnimationPool(boolean flag) {
+        return (CloneableRequestOptions) super.useAnimationPool(flag);
     }
 
     @Override
-    public CloneableRequestOptions apply(BaseRequestOptions<?> transitionOptions) {
-        return (CloneableRequestOptions) super.apply(transitionOptions);
+    public CloneableRequestOptions apply(BaseRequestOptions<?> requestOptions) {
+        return (CloneableRequestOptions) super.apply(requestOptions);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> transitionOptions) {
-        return (TypedRequestBuilder<TranscodeType>) super.apply(transitionOptions);
+    public TypedRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (TypedRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
@@ -125,8 +125,8 @@ public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public TypedRequestBuilder<TranscodeType> useAnimationPool(boolean isCacheable) {
-        return (TypedRequestBuilder<TranscodeType>) super.useAnimationPool(isCacheable);
+    public TypedRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (TypedRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
 }

@@ -21,13 +21,13 @@ import org.koin.dsl.module
 /**
  * ViewModel模块配置（以工厂方式注册并标记为ViewModel）
  */
-val feedbackConfig: Module = module(false, false,
+val viewModelModule: Module = module(false, false,
     { module: Module ->
         // 注册反馈ViewModel
         val feedbackDefinition = BeanDefinition<FeedbackViewModel>(null, null,
             FeedbackViewModel::class)
         feedbackDefinition.definition = { scope: Scope, _: DefinitionParameters ->
-            FeedbackViewModel(scope.get(FeedbackRepository::class, null, null) as FeedbackRepository)
+            FeedbackViewModel(scope.get(FeedbackRepository::class, null, null))
         }
         feedbackDefinition.kind = Kind.Factory
         module.declareDefinition(feedbackDefinition, Options(false, false))
@@ -37,7 +37,7 @@ val feedbackConfig: Module = module(false, false,
         val mainDefinition = BeanDefinition<MainViewModel>(null, null,
             MainViewModel::class)
         mainDefinition.definition = { scope: Scope, _: DefinitionParameters ->
-            MainViewModel(scope.get(MainRepository::class, null, null) as MainRepository)
+            MainViewModel(scope.get(MainRepository::class, null, null))
         }
         mainDefinition.kind = Kind.Factory
         module.declareDefinition(mainDefinition, Options(false, false))
@@ -47,7 +47,7 @@ val feedbackConfig: Module = module(false, false,
 /**
  * 数据源与仓库模块配置（单例）
  */
-val mainConfig: Module = module(false, false,
+val repositoryModule: Module = module(false, false,
     { module: Module ->
         // 注册数据源
         val dataSourceDefinition = BeanDefinition<RemoteDataSource>(null, null,
@@ -62,7 +62,7 @@ val mainConfig: Module = module(false, false,
         val feedbackRepositoryDefinition = BeanDefinition<FeedbackRepository>(null, null,
             FeedbackRepository::class)
         feedbackRepositoryDefinition.definition = { scope: Scope, _: DefinitionParameters ->
-            FeedbackRepository(scope.get(RemoteDataSource::class, null, null) as RemoteDataSource)
+            FeedbackRepository(scope.get(RemoteDataSource::class, null, null))
         }
         feedbackRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(feedbackRepositoryDefinition, Options(false, false))
@@ -70,7 +70,7 @@ val mainConfig: Module = module(false, false,
         val mainRepositoryDefinition = BeanDefinition<MainRepository>(null, null,
             MainRepository::class)
         mainRepositoryDefinition.definition = { scope: Scope, _: DefinitionParameters ->
-            MainRepository(scope.get(RemoteDataSource::class, null, null) as RemoteDataSource)
+            MainRepository(scope.get(RemoteDataSource::class, null, null))
         }
         mainRepositoryDefinition.kind = Kind.Single
         module.declareDefinition(mainRepositoryDefinition, Options(false, false))
@@ -79,4 +79,4 @@ val mainConfig: Module = module(false, false,
 /**
  * 所有模块配置列表
  */
-val configs: List<Module> = listOf(feedbackConfig, mainConfig)
+val appModules: List<Module> = listOf(viewModelModule, repositoryModule)

@@ -52,9 +52,9 @@ public class DownloadManager {
 
     }
 
-    public static void createFile(String dir_file) {
-        File dir = new File(dir_file.substring(0, dir_file.lastIndexOf("/") + 1));
-        File file = new File(dir_file);
+    public static void createFile(String filePath) {
+        File dir = new File(filePath.substring(0, filePath.lastIndexOf("/") + 1));
+        File file = new File(filePath);
         if (!dir.exists()) {
             dir.mkdirs();
         }

@@ -30,7 +30,6 @@ public class ResponseCallback implements Callback {
                 throw new IOException("HTTP " + response.code());
             }
             in = response.body().byteStream();
-            final long total = response.body().contentLength();
             final File file=new File(filePath);
             out=new FileOutputStream(file);
             int n = 0;

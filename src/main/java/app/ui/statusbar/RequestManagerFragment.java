@@ -12,45 +12,45 @@ import com.gyf.immersionbar.ImmersionBar;
  */
 public final class RequestManagerFragment extends Fragment {
 
-    public LifecycleDelegate requestManager;
+    public LifecycleDelegate delegate;
 
-    public ImmersionBar getRequestBuilder(Object model) {
-        if (requestManager == null) {
-            requestManager = new LifecycleDelegate(model);
+    public ImmersionBar get(Object host) {
+        if (delegate == null) {
+            delegate = new LifecycleDelegate(host);
         }
-        return requestManager.get();
+        return delegate.get();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (requestManager != null) {
-            requestManager.onActivityCreated(getResources().getConfiguration());
+        if (delegate != null) {
+            delegate.onActivityCreated(getResources().getConfiguration());
         }
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (requestManager != null) {
-            requestManager.onConfigurationChanged(newConfig);
+        if (delegate != null) {
+            delegate.onConfigurationChanged(newConfig);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (requestManager != null) {
-            requestManager.onDestroy();
-            requestManager = null;
+        if (delegate != null) {
+            delegate.onDestroy();
+            delegate = null;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (requestManager != null) {
-            requestManager.onResume();
+        if (delegate != null) {
+            delegate.onResume();
         }
     }
 }

@@ -42,16 +42,16 @@ public class StatusBarHelper {
         }
     }
 
-    public static boolean setMeizuFlag(WindowManager.LayoutParams localLayoutParams, String flagName, boolean on) {
+    public static boolean setMeizuFlag(WindowManager.LayoutParams layoutParams, String flagName, boolean on) {
         boolean result = false;
         try {
-            Class<?> localClass = localLayoutParams.getClass();
-            Field localField1 = localClass.getDeclaredField(flagName);
-            localField1.setAccessible(true);
-            int bit = localField1.getInt(localLayoutParams);
-            Field localField2 = localClass.getDeclaredField("meizuFlags");
-            localField2.setAccessible(true);
-            int value = localField2.getInt(localLayoutParams);
+            Class<?> paramsClass = layoutParams.getClass();
+            Field flagField = paramsClass.getDeclaredField(flagName);
+            flagField.setAccessible(true);
+            int bit = flagField.getInt(layoutParams);
+            Field meizuFlagsField = paramsClass.getDeclaredField("meizuFlags");
+            meizuFlagsField.setAccessible(true);
+            int value = meizuFlagsField.getInt(layoutParams);
             int newValue;
             if (on) {
                 newValue = value | bit;
@@ -59,7 +59,7 @@ public class StatusBarHelper {
                 newValue = value & (~bit);
             }
             if (value != newValue) {
-                localField2.setInt(localLayoutParams, newValue);
+                meizuFlagsField.setInt(layoutParams, newValue);
                 result = true;
             }
         } catch (NoSuchFieldException e) {

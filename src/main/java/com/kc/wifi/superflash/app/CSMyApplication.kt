@@ -11,7 +11,7 @@ import android.webkit.WebView
 import androidx.multidex.MultiDex
 
 import app.agreement.AgreementPrefs
-import app.feedback.viewmodel.configs
+import app.feedback.viewmodel.appModules
 
 import com.kc.wifi.superflash.util.ActivityUtil
 import com.kc.wifi.superflash.util.ChannelUtil
@@ -91,7 +91,7 @@ class CSMyApplication : Application(), Application.ActivityLifecycleCallbacks {
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@CSMyApplication)
-            modules(configs)
+            modules(appModules)
         }
         saveChannel()
         if (AgreementPrefs.getAgreementStatus()) {

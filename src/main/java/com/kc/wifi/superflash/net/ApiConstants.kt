@@ -13,14 +13,14 @@ const val newUrl ="https://app-api.backend.example/"
 const val debugUrl ="https://app-api.backend.example/"
 const val speedTestUrl ="https://speedtest.backend.example/"// 测速服务器
 
- fun getHost(url: Int): String {
+ fun getHost(hostType: Int): String {
     var host: String? = null
 
-    when (url) {
+    when (hostType) {
         NEW_URL -> host = if (IS_DEBUG) debugUrl else newUrl
         ASTRO_FORTUNE_URL -> host = BaseJiSuUrl
         SPEED_TEST_URL -> host = speedTestUrl
     }
-    // -Dhost.<url> (e.g. -Dhost.1=http://127.0.0.1:8080/) points a host at another server
-    return System.getProperty("host.$url", host) ?: throw UninitializedPropertyAccessException("host")
+    // -Dhost.<hostType> (e.g. -Dhost.1=http://127.0.0.1:8080/) points a host at another server
+    return System.getProperty("host.$hostType", host) ?: throw UninitializedPropertyAccessException("host")
 }

@@ -21,12 +21,12 @@ public class HttpCommonInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Response response = chain.proceed(RequestHeaderHelper.getCommonHeaders(chain.request(), headMap).build());
-        String random_action = "";
+        String bodyText = "";
         if (response != null) {
             ResponseBody body = response.body();
             if (body != null) {
                 String response_body = body.string();
-                random_action = response_body;
+                bodyText = response_body;
                 try {
                     new JSONObject(response_body);
                 } catch (JSONException e) {
@@ -35,7 +35,7 @@ public class HttpCommonInterceptor implements Interceptor {
             }
         }
         Response.Builder responseBuilder = response.newBuilder();
-        responseBuilder.body(ResponseBody.create(null, random_action));
+        responseBuilder.body(ResponseBody.create(null, bodyText));
         return responseBuilder.build();
     }
 }

@@ -9,8 +9,8 @@ class BillListItem : SectionEntity {
     var dailyBill: DailyBillDetail? = null
     var billRecord: BillRecord? = null
 
-    constructor(expanded: Boolean, dailyBillDetail: DailyBillDetail) {
-        this.isHeader = expanded
+    constructor(isHeader: Boolean, dailyBillDetail: DailyBillDetail) {
+        this.isHeader = isHeader
         this.dailyBill = dailyBillDetail
     }
 

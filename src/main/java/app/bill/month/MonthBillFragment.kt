@@ -300,7 +300,7 @@ class MonthBillFragment : BaseCSFragment() {
             }
         })
         adapter.setOnItemClickListener(object : OnItemClickListener {
-            override fun onItemClick(aapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 when (view.id) {
                     R.id.ll_item_bill -> {
                         val item = bills[position]
@@ -442,16 +442,10 @@ class MonthBillFragment : BaseCSFragment() {
                                             if (!isChange) {
                                                 val income = dailyDetail.incomeAmount
                                                 val expend = dailyDetail.expenditureAmount
-                                                val big1 = BigDecimal(newIncome)
-                                                val big2 = BigDecimal(income)
-                                                val big3 = big1.subtract(big2)
-                                                newIncome = big3.toString()
+                                                newIncome = BigDecimal(newIncome).subtract(BigDecimal(income)).toString()
                                                 data.totalIncomeAmount = newIncome
 
-                                                val bige1 = BigDecimal(newExpend)
-                                                val bige2 = BigDecimal(expend)
-                                                val bige3 = bige1.subtract(bige2)
-                                                newExpend = bige3.toString()
+                                                newExpend = BigDecimal(newExpend).subtract(BigDecimal(expend)).toString()
                                                 data.totalExpenditureAmount = newExpend
 
                                                 dailyBillDetailList.remove(dailyDetail)

@@ -64,8 +64,8 @@ class AppendBillActivity : BaseCSActivity() {
             } else {
                 billType = 2
                 if (checkedId != View.NO_ID) {
-                    val rb_radioButton = findViewById<View>(checkedId) as RadioButton
-                    rb_radioButton.isChecked = false
+                    val radioButton = findViewById<RadioButton>(checkedId)
+                    radioButton.isChecked = false
                     mrg_income.mCheckedId = View.NO_ID
                     mrg_expend.mCheckedId = View.NO_ID
                 }
@@ -97,8 +97,8 @@ class AppendBillActivity : BaseCSActivity() {
             } else {
                 billType = 1
                 if (checkedId != View.NO_ID) {
-                    val rb_radioButton = findViewById<View>(checkedId) as RadioButton
-                    rb_radioButton.isChecked = false
+                    val radioButton = findViewById<RadioButton>(checkedId)
+                    radioButton.isChecked = false
                     mrg_income.mCheckedId = View.NO_ID
                     mrg_expend.mCheckedId = View.NO_ID
                 }
@@ -485,9 +485,7 @@ class AppendBillActivity : BaseCSActivity() {
 
                 }
 
-                val longString =
-                    tv_amount.text.toString() + "+"
-                tv_amount.text = longString
+                tv_amount.text = tv_amount.text.toString() + "+"
             }
             tv_finish.text = "="
 
@@ -522,9 +520,7 @@ class AppendBillActivity : BaseCSActivity() {
 
                 }
 
-                val longString =
-                    tv_amount.text.toString() + "-"
-                tv_amount.text = longString
+                tv_amount.text = tv_amount.text.toString() + "-"
             }
             tv_finish.text = "="
 
@@ -574,7 +570,7 @@ class AppendBillActivity : BaseCSActivity() {
                                     var isInsertBeforeDate = false
                                     var i = 0
                                     for (item in list) {
-                                        if (isMonth(
+                                        if (isMonthBefore(
                                                 fixedDate, item.date
                                             )
                                         ) {
@@ -630,10 +626,9 @@ class AppendBillActivity : BaseCSActivity() {
                                                                 )
                                                             ) {
                                                                 // 同天账单
-                                                                val b2 = BigDecimal(
+                                                                val amount = BigDecimal(
                                                                     tv_amount.text.toString()
-                                                                )
-                                                                val date = b2.toString()
+                                                                ).toString()
                                                                 if (singleBill.billTypeName == "收入") {
                                                                     dailyBill.incomeAmount =
                                                                         BigDecimal(
@@ -644,7 +639,7 @@ class AppendBillActivity : BaseCSActivity() {
                                                                                     singleBill.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(date))
+                                                                            .add(BigDecimal(amount))
                                                                             .toString()
                                                                     monthlyBill.totalIncomeAmount =
                                                                         BigDecimal(
@@ -655,7 +650,7 @@ class AppendBillActivity : BaseCSActivity() {
                                                                                     singleBill.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(date))
+                                                                            .add(BigDecimal(amount))
                                                                             .toString()
                                                                 } else {
                                                                     dailyBill.expenditureAmount =
@@ -667,7 +662,7 @@ class AppendBillActivity : BaseCSActivity() {
                                                                                     singleBill.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(date))
+                                                                            .add(BigDecimal(amount))
                                                                             .toString()
                                                                     monthlyBill.totalExpenditureAmount =
                                                                         BigDecimal(
@@ -678,7 +673,7 @@ class AppendBillActivity : BaseCSActivity() {
                                                                                     singleBill.billAmount
                                                                                 )
                                                                             )
-                                                                            .add(BigDecimal(date))
+                                                                            .add(BigDecimal(amount))
                                                                             .toString()
 
                                                                 }
@@ -782,7 +777,7 @@ class AppendBillActivity : BaseCSActivity() {
                                                 var isInsertBeforeDate = false
                                                 var i = 0
                                                 for (item in list) {
-                                                    if (isMonth(
+                                                    if (isMonthBefore(
                                                             fixedDate, item.date
                                                         )
                                                     ) {
@@ -900,9 +895,8 @@ class AppendBillActivity : BaseCSActivity() {
         )
 
         // 获取屏幕的分辨率
-        val manager = windowManager
         val outMetrics = DisplayMetrics()
-        manager.defaultDisplay.getMetrics(outMetrics)
+        windowManager.defaultDisplay.getMetrics(outMetrics)
         screenHeight = outMetrics.heightPixels
 
         view_expend.visibility = View.VISIBLE
@@ -1104,9 +1098,9 @@ class AppendBillActivity : BaseCSActivity() {
                     "购物" -> defaultCheckId = R.id.rb_radioButton26
 
                 }
-                val rb_radioButton =
-                    findViewById<View>(defaultCheckId) as RadioButton
-                rb_radioButton.isChecked = true
+                val radioButton =
+                    findViewById<RadioButton>(defaultCheckId)
+                radioButton.isChecked = true
                 checkedId = defaultCheckId
                 mrg_expend.mCheckedId = defaultCheckId
             } else {
@@ -1128,9 +1122,9 @@ class AppendBillActivity : BaseCSActivity() {
                     "礼金" -> defaultCheckId = R.id.rb_income3
                     "其他" -> defaultCheckId = R.id.rb_income5
                 }
-                val rb_radioButton =
-                    findViewById<View>(defaultCheckId) as RadioButton
-                rb_radioButton.isChecked = true
+                val radioButton =
+                    findViewById<RadioButton>(defaultCheckId)
+                radioButton.isChecked = true
                 checkedId = defaultCheckId
                 mrg_income.mCheckedId = defaultCheckId
             }
@@ -1146,10 +1140,10 @@ class AppendBillActivity : BaseCSActivity() {
     fun appendDigit(number: String) {
         val curString =
             if ((tv_amount.text.toString()) == "0") "" else (tv_amount.text.toString())
-        val plus = if (curString.isNotEmpty())
+        val firstChar = if (curString.isNotEmpty())
             curString.substring(0, 1) else "" // 首位字符
 
-        if (plus == "-") {
+        if (firstChar == "-") {
             val minusString = curString.substring(1, curString.length) // 获取到含特殊字符的字符串
             if (minusString.contains("+")) {
                 val betweenStr = minusString.split("+") //按符号拆分
@@ -1398,9 +1392,9 @@ class AppendBillActivity : BaseCSActivity() {
 
         var totalAmount: Double = 0.0
 
-        val plus = if (spStr.isNotEmpty()) spStr.substring(0, 1) else "" // 首位字符
+        val firstChar = if (spStr.isNotEmpty()) spStr.substring(0, 1) else "" // 首位字符
 
-        if (plus == "-") {
+        if (firstChar == "-") {
             val minusString = spStr.substring(1, spStr.length) // 获取到含特殊字符的字符串
             if (minusString.contains("+")) {
                 val betweenStr = minusString.split("+") //按符号拆分
@@ -1443,15 +1437,13 @@ class AppendBillActivity : BaseCSActivity() {
 
             }
         }
-        val b = BigDecimal(totalAmount)
-        val result = b.setScale(2, BigDecimal.ROUND_HALF_UP)
-        tv_amount.text = result.toString()
+        tv_amount.text = BigDecimal(totalAmount).setScale(2, BigDecimal.ROUND_HALF_UP).toString()
     }
 
     /**
      * 判断两个月份先后
      */
-    fun isMonth(nowDate: String, compareDate: String): Boolean {
+    fun isMonthBefore(nowDate: String, compareDate: String): Boolean {
         val formatter = SimpleDateFormat(
             "yyyy-mm"
         )
@@ -1561,8 +1553,6 @@ class AppendBillActivity : BaseCSActivity() {
             formatDate[1] + "月" + formatDate[2] + "日"
         val date =
             parseDate(selectedDate, "yyyy-MM-dd")
-        val c = Calendar.getInstance()
-        c.time = date
         val weekDay =
             formatWeekDay(date!!)
 
@@ -1678,7 +1668,6 @@ class AppendBillActivity : BaseCSActivity() {
      * 显示日期选择器
      */
     private fun openDatePicker() {
-        Calendar.getInstance()
         val startDate = Calendar.getInstance()
         startDate[1900, 0] = 1//起始时间
         val endDate = Calendar.getInstance()
@@ -1689,8 +1678,7 @@ class AppendBillActivity : BaseCSActivity() {
             selectedDate = sdf.format(date)
             MobclickAgent.onEvent(this, "appendBillDate")
         }
-        val type = booleanArrayOf(true, true, true, false, false, false)
-        pvTime.setType(type)
+        pvTime.setType(booleanArrayOf(true, true, true, false, false, false))
         pvTime.setCancelText("取消")
         pvTime.setSubmitText("确定")
         pvTime.setSubmitTextSize(20)

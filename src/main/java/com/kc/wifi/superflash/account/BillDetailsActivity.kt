@@ -202,7 +202,7 @@ class BillDetailsActivity : BaseCSActivity() {
 
             else -> colorResId = R.color.bill_red
         }
-        Glide.with(this).load(drawableResId as Int).into(findViewById(R.id.iv_type))
+        Glide.with(this).load(drawableResId).into(findViewById(R.id.iv_type))
         val rlTitle: RelativeLayout = findViewById(R.id.rl_title)
         TextColorHelper.setColor(rlTitle, colorResId)
     }
@@ -243,19 +243,19 @@ class BillDetailsActivity : BaseCSActivity() {
                             for (i in list.indices) {
                                 if (chooseMonth == list[i]!!.date && !isDelete) {
                                     val info = list[i]!!.monthlyBill
-                                    val ss =
+                                    val dailyDetails =
                                         info!!.dailyBillDetailList
-                                    for (j in ss!!.indices) {
-                                        if (ss[j]!!.id == dailyBillId && !isDelete) {
-                                            val uais = ss[j]!!
+                                    for (j in dailyDetails!!.indices) {
+                                        if (dailyDetails[j]!!.id == dailyBillId && !isDelete) {
+                                            val billRecords = dailyDetails[j]!!
                                                 .userAccountBooks!!
-                                            for (k in uais.indices) {
-                                                if (uais[k]!!.id == billId && !isDelete) {
+                                            for (k in billRecords.indices) {
+                                                if (billRecords[k]!!.id == billId && !isDelete) {
                                                     isDelete = true
                                                     if (billTypeName == "收入") {
                                                         val bigDecimal =
-                                                            BigDecimal(ss[j]!!.incomeAmount)
-                                                        ss[j]!!.incomeAmount = (
+                                                            BigDecimal(dailyDetails[j]!!.incomeAmount)
+                                                        dailyDetails[j]!!.incomeAmount = (
                                                             bigDecimal.subtract(
                                                                 BigDecimal(
                                                                     billAmount
@@ -275,8 +275,8 @@ class BillDetailsActivity : BaseCSActivity() {
                                                         )
                                                     } else {
                                                         val bigDecimal =
-                                                            BigDecimal(ss[j]!!.expenditureAmount)
-                                                        ss[j]!!.expenditureAmount = (
+                                                            BigDecimal(dailyDetails[j]!!.expenditureAmount)
+                                                        dailyDetails[j]!!.expenditureAmount = (
                                                             bigDecimal.subtract(
                                                                 BigDecimal(
                                                                     billAmount
@@ -295,12 +295,12 @@ class BillDetailsActivity : BaseCSActivity() {
                                                             ).toString()
                                                         )
                                                     }
-                                                    uais.removeAt(k)
+                                                    billRecords.removeAt(k)
                                                     break
                                                 }
                                             }
-                                            if (uais.size == 0) {
-                                                ss.removeAt(j)
+                                            if (billRecords.size == 0) {
+                                                dailyDetails.removeAt(j)
                                                 break
                                             }
                                         }

@@ -23,7 +23,7 @@ public class KeyboardResizer {
         this.activity = activity;
         this.callback = callback;
 
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
 
         ViewTreeObserver observer = contentView.getViewTreeObserver();

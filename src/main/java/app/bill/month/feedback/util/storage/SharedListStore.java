@@ -39,8 +39,7 @@ public class SharedListStore {
         Gson gson = new Gson();
         Type type = new TypeToken<List<BillSection>>() {
         }.getType();
-        List<BillSection> objects = gson.fromJson(json, type);
-        return objects;
+        return gson.fromJson(json, type);
     }
 
     public void saveList(String key, List<BillSection> list) {

@@ -20,19 +20,19 @@ public class ContainsEmojiEditText extends EditText {
     public final void addEmojiWatcher() {
         addTextChangedListener(
                 new TextWatcher() {
-                    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         if (!skipChange) {
                             cursorPosition = ContainsEmojiEditText.this.getSelectionEnd();
-                            lastText = charsequence.toString();
+                            lastText = s.toString();
                         }
                     }
 
-                    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
                         if (!skipChange) {
-                            if (k >= 2
+                            if (count >= 2
                                     && containsEmoji(
-                                            charsequence
-                                                    .subSequence(i, i + k)
+                                            s
+                                                    .subSequence(start, start + count)
                                                     .toString())) {
                                 skipChange = true;
                                 Toast.makeText(hostContext, "不支持输入表情符号", Toast.LENGTH_SHORT).show();
@@ -57,14 +57,14 @@ public class ContainsEmojiEditText extends EditText {
         addEmojiWatcher();
     }
 
-    public ContainsEmojiEditText(Context context, AttributeSet attributeset) {
-        super(context, attributeset);
+    public ContainsEmojiEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
         hostContext = context;
         addEmojiWatcher();
     }
 
-    public ContainsEmojiEditText(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public ContainsEmojiEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         hostContext = context;
         addEmojiWatcher();
     }

@@ -57,7 +57,6 @@ class MultiLineRadioGroup : GridLayout {
     }
 
     private fun setCheckedId(id: Int) {
-        val lastCheckedId: Int = mCheckedId
         mCheckedId = id
         groupCheckedListener?.onCheckedIdChanged(this, mCheckedId)
     }

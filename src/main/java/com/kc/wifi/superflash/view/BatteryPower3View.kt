@@ -58,40 +58,40 @@ class BatteryPower3View @JvmOverloads constructor(
     fillHeight = batteryRect.bottom - batteryRect.top
     
     unitWidth = fillWidth / 100
-    var cornerRidius = cornerRadius
+    var horizontalRadius = cornerRadius
     var verticalRadius = cornerRadius
-    if (cornerRidius < 0) {
-      cornerRidius = 0f
+    if (horizontalRadius < 0) {
+      horizontalRadius = 0f
     }
     if (verticalRadius < 0) {
       verticalRadius = 0f
     }
 
-    if (cornerRidius > fillWidth / 2) {
-      cornerRidius = fillWidth / 2
+    if (horizontalRadius > fillWidth / 2) {
+      horizontalRadius = fillWidth / 2
     }
     if (verticalRadius > fillHeight / 2) {
       verticalRadius = fillHeight / 2
     }
 
-    val lileWidth = fillWidth - 2 * cornerRidius
-    val rileHeight = fillHeight - 2 * verticalRadius
+    val straightWidth = fillWidth - 2 * horizontalRadius
+    val straightHeight = fillHeight - 2 * verticalRadius
 
     val fillPath: Path = Path()
     fillPath.moveTo(batteryRect.left + verticalRadius, batteryRect.top)
-    fillPath.rQuadTo(-cornerRidius, 0f, -cornerRidius, verticalRadius)
-    fillPath.rLineTo(0F, rileHeight)
-    fillPath.rQuadTo(0f, verticalRadius, cornerRidius, verticalRadius)
+    fillPath.rQuadTo(-horizontalRadius, 0f, -horizontalRadius, verticalRadius)
+    fillPath.rLineTo(0F, straightHeight)
+    fillPath.rQuadTo(0f, verticalRadius, horizontalRadius, verticalRadius)
     if (progress != 100) {
-      fillPath.rLineTo(progress * unitWidth - cornerRidius, 0f)
+      fillPath.rLineTo(progress * unitWidth - horizontalRadius, 0f)
       fillPath.rLineTo(0F, -fillHeight)
-      fillPath.rLineTo(-(progress * unitWidth - cornerRidius), 0f)
+      fillPath.rLineTo(-(progress * unitWidth - horizontalRadius), 0f)
     } else if (progress == 100) {
-      fillPath.rLineTo(lileWidth, 0f)
-      fillPath.rQuadTo(cornerRidius, 0f, cornerRidius, -verticalRadius)
-      fillPath.rLineTo(0F, -rileHeight)
-      fillPath.rQuadTo(0f, -verticalRadius, -cornerRidius, -verticalRadius)
-      fillPath.rLineTo(-lileWidth, 0f)
+      fillPath.rLineTo(straightWidth, 0f)
+      fillPath.rQuadTo(horizontalRadius, 0f, horizontalRadius, -verticalRadius)
+      fillPath.rLineTo(0F, -straightHeight)
+      fillPath.rQuadTo(0f, -verticalRadius, -horizontalRadius, -verticalRadius)
+      fillPath.rLineTo(-straightWidth, 0f)
     }
     fillPath.close()
     canvas.drawPath(fillPath, fillPaint)

@@ -103,10 +103,10 @@ class GradientColorSeekBar @JvmOverloads constructor(
   fun drawThumb(canvas: Canvas) {
     this.paint.reset()
     this.paint.color = this.thumbColor
-    val range = (this.height / 2).toFloat()
+    val centerY = (this.height / 2).toFloat()
     val thumbRadius = (this.thumbWidth / 2).toFloat()
-    val center = thumbRadius + (this.width - this.thumbWidth).toFloat() * this.progress
-    canvas.drawCircle(center, range, thumbRadius, this.paint)
+    val centerX = thumbRadius + (this.width - this.thumbWidth).toFloat() * this.progress
+    canvas.drawCircle(centerX, centerY, thumbRadius, this.paint)
   }
 
   fun updateShader() {

@@ -33,7 +33,7 @@ class QMConstellationFragment : BaseCSFragment() {
     private var astroFortuneBean: AstroFortuneBean? = null
     private var astroid = 1
     private var isInit: Boolean = false
-    private var launch1: Job? = null
+    private var fortuneJob: Job? = null
     override fun setLayoutResId(): Int {
         return R.layout.fragment_constellation
     }
@@ -612,8 +612,8 @@ class QMConstellationFragment : BaseCSFragment() {
      * 获取星座运势
      */
     private fun getRateList() {
-        launch1?.cancel()
-        launch1 = CoroutineScope(Dispatchers.Main).launch {
+        fortuneJob?.cancel()
+        fortuneJob = CoroutineScope(Dispatchers.Main).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"
@@ -635,7 +635,7 @@ class QMConstellationFragment : BaseCSFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        launch1?.cancel()
+        fortuneJob?.cancel()
     }
 
 }

@@ -25,7 +25,7 @@ class QMStarSelectActivity : BaseCSActivity() {
         return R.layout.activity_km_star_select
     }
 
-    private fun showVd() {
+    private fun onStarSelected() {
         mKKStarSelectAdapter.notifyDataSetChanged()
         finish()
     }
@@ -42,10 +42,10 @@ class QMStarSelectActivity : BaseCSActivity() {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>,
                 view: View,
-                i: Int
+                position: Int
             ) {
-                MmkvUtil.set("star_position", i + 1)
-                showVd()
+                MmkvUtil.set("star_position", position + 1)
+                onStarSelected()
             }
         })
 

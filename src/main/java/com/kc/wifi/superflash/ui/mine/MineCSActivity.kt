@@ -38,7 +38,7 @@ class MineCSActivity : BaseVMCSActivity<MainViewModel>() {
     lateinit var unRegistAccountDialogTwoQl: DeleteDialogCS
     lateinit var deleteUserDialog: DeleteUserDialogCS
     private var mHandler = Handler(Looper.getMainLooper())
-    private val mGoUnlockTask = Runnable {
+    private val mExitAppTask = Runnable {
         mHandler.removeCallbacksAndMessages(null)
         // 重置协议状态后退出应用
         AgreementPrefs.setAgreementStatus(false)
@@ -101,12 +101,12 @@ class MineCSActivity : BaseVMCSActivity<MainViewModel>() {
         RxUtils.doubleClick(findViewById<RelativeLayout>(R.id.rl_update), object : RxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@MineCSActivity,"jcgx")
-                val updateInfo = CSUpdateRequest()
-                updateInfo.appSource = "cswf"
-                updateInfo.channelName =
+                val updateRequest = CSUpdateRequest()
+                updateRequest.appSource = "cswf"
+                updateRequest.channelName =
                     ChannelUtil.getChannel(this@MineCSActivity)
-                updateInfo.configKey = "version_message_info"
-                mViewModel.getMainUpdate(updateInfo)
+                updateRequest.configKey = "version_message_info"
+                mViewModel.getMainUpdate(updateRequest)
             }
 
 
@@ -140,7 +140,7 @@ class MineCSActivity : BaseVMCSActivity<MainViewModel>() {
                     override fun onClickSure() {
                         Toast.makeText(this@MineCSActivity, "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                         // 延迟3s后自动退出应用
-                        mHandler.postDelayed(mGoUnlockTask, 3000L)
+                        mHandler.postDelayed(mExitAppTask, 3000L)
                     }
 
                 })
@@ -169,7 +169,7 @@ class MineCSActivity : BaseVMCSActivity<MainViewModel>() {
             override fun onClickAgree() {
                 Toast.makeText(this@MineCSActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
                 // 延迟3s后自动退出应用
-                mHandler.postDelayed(mGoUnlockTask, 3000L)
+                mHandler.postDelayed(mExitAppTask, 3000L)
             }
 
         })

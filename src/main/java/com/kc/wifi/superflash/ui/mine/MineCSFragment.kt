@@ -46,7 +46,7 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
     private var mHandler = Handler(Looper.getMainLooper())
 
     // Clears the agreement flag and closes every open activity
-    private val mGoUnlockTask = Runnable {
+    private val mExitAppTask = Runnable {
         mHandler.removeCallbacksAndMessages(null)
         AgreementPrefs.setAgreementStatus(false)
         ActivityUtil.getInstance().finishAllActivity()
@@ -122,11 +122,11 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
                 MobclickAgent.onEvent(requireActivity(), "jcgx")
 
 
-                val likeRequest = CSUpdateRequest()
-                likeRequest.appSource = "cswf"
-                likeRequest.channelName = ChannelUtil.getChannel( requireActivity())
-                likeRequest.configKey = "version_message_info"
-                mViewModel.getMainUpdate(likeRequest)
+                val updateRequest = CSUpdateRequest()
+                updateRequest.appSource = "cswf"
+                updateRequest.channelName = ChannelUtil.getChannel( requireActivity())
+                updateRequest.configKey = "version_message_info"
+                mViewModel.getMainUpdate(updateRequest)
 
             }
         })
@@ -153,7 +153,7 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
                 deleteUserDialog!!.setSureListen(object : DeleteUserDialogCS.OnClickListen {
                     override fun onClickSure() {
                         Toast.makeText(requireActivity(), "已撤销协议，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                        mHandler.postDelayed(mGoUnlockTask, 3 * 1000L)
+                        mHandler.postDelayed(mExitAppTask, 3 * 1000L)
                     }
                 })
                 deleteUserDialog!!.show()
@@ -174,7 +174,7 @@ class MineCSFragment : BaseVMCSFragment<MainViewModel>() {
         unRegistAccountDialogTwoQl!!.setSurekListen(object : DeleteDialogCS.OnClickListen {
             override fun onClickAgree() {
                 Toast.makeText(requireActivity(), "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                mHandler.postDelayed(mGoUnlockTask, 3 * 1000L)
+                mHandler.postDelayed(mExitAppTask, 3 * 1000L)
             }
         })
         unRegistAccountDialogTwoQl!!.show()

@@ -24,9 +24,9 @@ class BigSubtitleCSActivity :AppCompatActivity() {
         val iv_sett = findViewById<ImageView>(R.id.iv_sett)
         RxUtils.doubleClick(iv_sett, object :RxUtils.OnEvent {
             override fun onEventClick() {
-                val text = findViewById<FlashTextView>(R.id.flash_tv)
-                var st = text.getText().toString()
-                val dialog = SubtitltSettDialog(this@BigSubtitleCSActivity, st)
+                val flashTextView = findViewById<FlashTextView>(R.id.flash_tv)
+                var currentText = flashTextView.getText().toString()
+                val dialog = SubtitltSettDialog(this@BigSubtitleCSActivity, currentText)
                 dialog!!.setOnSelectButtonListener(object : SubtitltSettDialog.OnSelectButtonListener {
                     override fun sure(text: String, type: Int, size: Int, color: String) {
                         if (!text.isNullOrEmpty()) {

@@ -21,7 +21,7 @@ import kotlin.math.abs
 class CompassCSActivity : BaseCSActivity(), SensorEventListener {
 
     var sensorManager: SensorManager? = null
-    var currentSensorType = 0f
+    var currentAzimuth = 0f
 
 
     override fun setLayoutId(): Int {
@@ -64,7 +64,7 @@ class CompassCSActivity : BaseCSActivity(), SensorEventListener {
         if (sensor.type == Sensor.TYPE_ORIENTATION) {
             val azimuth = event.values[0]
             val formattedAzimuth = (azimuth + 360) % 360
-            if (abs(currentSensorType - formattedAzimuth) < 1) {
+            if (abs(currentAzimuth - formattedAzimuth) < 1) {
                 return
             }
             //按方位角分为八个方向，北方跨越 0 度
@@ -96,10 +96,10 @@ class CompassCSActivity : BaseCSActivity(), SensorEventListener {
 
     fun showLocationWithSensor(type: Int, azimuth: Float) {
         Log.e("123:", "type=$type : azimuth=$azimuth")
-        val oldSensorType = currentSensorType
-        currentSensorType = azimuth
+        val oldAzimuth = currentAzimuth
+        currentAzimuth = azimuth
         val animator: ObjectAnimator =
-            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_bmap), "rotation", -oldSensorType, -oldSensorType - ((currentSensorType - oldSensorType + 540) % 360 - 180))
+            ObjectAnimator.ofFloat(findViewById<ImageView>(R.id.iv_bmap), "rotation", -oldAzimuth, -oldAzimuth - ((currentAzimuth - oldAzimuth + 540) % 360 - 180))
         animator.duration = 1000
         animator.start()
     }

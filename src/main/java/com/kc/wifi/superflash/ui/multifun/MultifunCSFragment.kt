@@ -20,10 +20,10 @@ class MultifunCSFragment :BaseCSFragment() {
 
     override fun initView() {
 
-        var rl_main_top = this.requireActivity()
+        var activity = this.requireActivity()
 
-        var ll_note: LinearLayout = requireView().findViewById<LinearLayout>(R.id.rl_main_top)
-        StatusBarUtil.setPaddingSmart(rl_main_top, ll_note)
+        var rl_main_top: LinearLayout = requireView().findViewById<LinearLayout>(R.id.rl_main_top)
+        StatusBarUtil.setPaddingSmart(activity, rl_main_top)
 
 
         var iv_note:ImageView = requireView().findViewById(R.id.iv_note)

@@ -52,10 +52,10 @@ class PhoneStateCSActivity : BaseCSActivity() {
 
         //开机时间
         val elapsedRealtime = SystemClock.elapsedRealtime()
-        val s: Int = (elapsedRealtime / (60 * 1000)).toInt() % 60
-        val m: Int = (elapsedRealtime / (60 * 60 * 1000)).toInt() % 24
+        val minutes: Int = (elapsedRealtime / (60 * 1000)).toInt() % 60
+        val hours: Int = (elapsedRealtime / (60 * 60 * 1000)).toInt() % 24
         val days = (elapsedRealtime / (60 * 60 * 24 * 1000)).toInt() //天数
-        findViewById<TextView>(R.id.tv_clock_time).setText(days.toString() + "天" + m + "小时" + s + "分钟")
+        findViewById<TextView>(R.id.tv_clock_time).setText(days.toString() + "天" + hours + "小时" + minutes + "分钟")
 
         //制造商
         findViewById<TextView>(R.id.tv_mau).setText(DeviceUtils.getManufacturer().toString())

@@ -32,8 +32,8 @@ class RulerCSActivity : BaseCSActivity() {
 
 
         val windowManager = getSystemService(WINDOW_SERVICE) as WindowManager
-        val center: RulerView = findViewById(R.id.rulerView)
-        center.setCenter(windowManager.defaultDisplay.width.toFloat() / 2, windowManager.defaultDisplay.height / 2)
+        val rulerView: RulerView = findViewById(R.id.rulerView)
+        rulerView.setCenter(windowManager.defaultDisplay.width.toFloat() / 2, windowManager.defaultDisplay.height / 2)
 
     }
 

@@ -127,9 +127,7 @@ class SplashActivityZs : BaseCSActivity() {
     fun next() {
         findViewById<LinearLayout>(R.id.ll_splash_ani).visibility = View.VISIBLE
 
-        val native = R.drawable.native_splash
-
-        (Glide.with(this@SplashActivityZs).load(native).skipMemoryCache(true))
+        (Glide.with(this@SplashActivityZs).load(R.drawable.native_splash).skipMemoryCache(true))
             .into(findViewById<ImageView>(R.id.iv_ani))
         index = intent.getIntExtra("index", 0)
         mHandler.postDelayed(mGoMainTask, 5000)

@@ -134,7 +134,7 @@ class ConstellationTest : AppTest() {
     fun refusedReplyFillsNothing() {
         relay { it.replace(Regex("astroid=\\d+"), "astroid=13") }
         val tab = openTab()
-        val job = QMConstellationFragment::class.java.getDeclaredField("launch1").apply { isAccessible = true }
+        val job = QMConstellationFragment::class.java.getDeclaredField("fortuneJob").apply { isAccessible = true }
         waitUntil { (job.get(tab) as Job?)?.isCompleted == true }
         assertEquals("白羊座", text(tab, R.id.star_sign_name))
         assertEquals(0f, tab.requireView().findViewById<RatingBar>(R.id.star_sign_rating_1).rating)

@@ -11,7 +11,7 @@ import com.kc.wifi.superflash.app.CSMyApplication
 @androidx.room.Database(entities = [NoteBean::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun NoteDao(): NoteDao
+    abstract fun noteDao(): NoteDao
 
     companion object {
         private var instance: AppDatabase? = null

@@ -65,15 +65,15 @@ class NoteListCSActivity : BaseCSActivity() {
                     }
 
                     R.id.tv_delete -> {
-                        val deletePassDialog = DeleteNoteDialog(this@NoteListCSActivity)
-                        deletePassDialog.setOnSelectButtonListener(object :
+                        val deleteNoteDialog = DeleteNoteDialog(this@NoteListCSActivity)
+                        deleteNoteDialog.setOnSelectButtonListener(object :
                             DeleteNoteDialog.OnSelectButtonListener {
                             override fun sure() {
-                                deletePass(data)
+                                deleteNote(data)
                             }
 
                         })
-                        deletePassDialog.show()
+                        deleteNoteDialog.show()
                     }
                 }
             }
@@ -91,7 +91,7 @@ class NoteListCSActivity : BaseCSActivity() {
         })
     }
 
-    private fun deletePass(data: NoteBean) {
+    private fun deleteNote(data: NoteBean) {
         NoteUtils.getInstance().deleteNote(data) { getDataList() }
     }
 

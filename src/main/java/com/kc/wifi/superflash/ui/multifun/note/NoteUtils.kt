@@ -29,7 +29,7 @@ class NoteUtils {
     fun queryNote(id: Int, then: ((NoteBean?) -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val bean = database?.NoteDao()!!.queryNote(id)
+                val bean = database?.noteDao()!!.queryNote(id)
                 withContext(Dispatchers.Main) { then?.invoke(bean) }
             }catch (e: Exception) {
                 withContext(Dispatchers.Main) { then?.invoke(null) }
@@ -40,7 +40,7 @@ class NoteUtils {
     fun insertNote(bean: NoteBean, then: (() -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                database?.NoteDao()!!.insertNote(bean)
+                database?.noteDao()!!.insertNote(bean)
                 withContext(Dispatchers.Main) { then?.invoke() }
             }catch (e: Exception) {
                 withContext(Dispatchers.Main) { then?.invoke() }
@@ -51,7 +51,7 @@ class NoteUtils {
     fun updateNote(bean: NoteBean, then: (() -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                database?.NoteDao()!!.updateNote(bean)
+                database?.noteDao()!!.updateNote(bean)
                 withContext(Dispatchers.Main) { then?.invoke() }
             }catch (e: Exception) {
                 withContext(Dispatchers.Main) { then?.invoke() }
@@ -62,7 +62,7 @@ class NoteUtils {
     fun deleteNote(bean: NoteBean, then: (() -> Unit)? = null) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                database?.NoteDao()!!.deleteNote(bean)
+                database?.noteDao()!!.deleteNote(bean)
                 withContext(Dispatchers.Main) { then?.invoke() }
             }catch (e: Exception) {
                 withContext(Dispatchers.Main) { then?.invoke() }
@@ -75,8 +75,8 @@ class NoteUtils {
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val topList = database?.NoteDao()!!.queryTopAll(true)
-                val commonList = database?.NoteDao()!!.queryTopAll(false)
+                val topList = database?.noteDao()!!.queryTopAll(true)
+                val commonList = database?.noteDao()!!.queryTopAll(false)
                 // newest first
                 topList?.sortWith { o1, o2 ->
                     val time01 = DateUtils.strToDate(o1.createTime, "yyyy-MM-dd HH:mm:ss")

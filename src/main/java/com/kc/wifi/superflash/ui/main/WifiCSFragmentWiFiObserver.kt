@@ -5,10 +5,6 @@ import com.kc.wifi.superflash.R
 import com.kc.wifi.superflash.wificore.WifiInfo
 import kotlinx.android.synthetic.main.fragment_wifi.*
 import com.bumptech.glide.Glide
-import thirdparty.permission.core.api.PermissionManager
-import thirdparty.permission.core.api.callback.PermissionListener
-import thirdparty.permission.core.api.model.Permission
-import thirdparty.permission.core.api.model.Permissions
 import app.wifi.manage.WifiScanListener
 
 class WifiCSFragmentWiFiObserver(private val fragment: WifiCSFragment) : WifiScanListener {
@@ -36,21 +32,7 @@ class WifiCSFragmentWiFiObserver(private val fragment: WifiCSFragment) : WifiSca
         fragment.iv_wifi_now.setOnClickListener {
             fragment?.clickWifiNull()
         }
-        fragment.tv_wifi_loca.setOnClickListener {
-            PermissionManager.getInstance().request(
-                Permissions.of("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION"),
-                object : PermissionListener {
-                    override fun onAllPermissionOk(permissions: Array<out Permission>?) {
-                        fragment.wifiLoca = true
-                        fragment.getWifiList()
-                    }
-
-                    override fun onPermissionDenied(permissions: Array<out Permission>?) {
-                        fragment.toSetting()
-                    }
-
-                })
-        }
+        fragment.tv_wifi_loca.setOnClickListener(WifiCSFragmentLocationClick(fragment))
     }
 
     override fun onWiFiListChange(wiFiInfoList: MutableList<WifiInfo>?) {
